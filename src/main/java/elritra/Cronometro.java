@@ -1,0 +1,19 @@
+package elritra;
+
+public class Cronometro {
+    double milisec=0;
+
+    Thread hilo= new Thread(){  
+        @Override  
+        public void run(){  
+            try {  
+                while(true) {  
+                    milisec+=1;                       
+                    Thread.sleep(1);  
+                }  	                  	
+            } catch (InterruptedException ie) {  
+                System.out.println(ie.getMessage());  
+            }  
+      } 
+    }; 
+}
