@@ -61,7 +61,7 @@ public class Administracion extends JFrame {
         jButton7 = new JButton();
 
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        setIconImage(Toolkit.getDefaultToolkit().getImage("imagenes\\24.png"));
+        setIconImage(Toolkit.getDefaultToolkit().getImage("imagenes/24.png"));
         setTitle("Administración");
         setResizable(false);
 

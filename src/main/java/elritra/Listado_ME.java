@@ -48,7 +48,7 @@ public class Listado_ME extends JFrame {
         setSize(new Dimension(650, 550));
         setResizable(false);
         setTitle("Modificación / Eliminación de postulante");
-        setIconImage(Toolkit.getDefaultToolkit().getImage("imagenes\\24.png"));
+        setIconImage(Toolkit.getDefaultToolkit().getImage("imagenes/24.png"));
         setLocationRelativeTo(this);
         llenar_tabla();
         modificar.addActionListener(new ActionListener(){

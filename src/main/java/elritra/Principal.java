@@ -800,7 +800,7 @@ public void CrearSwing() throws IOException
 		}
 	);
 	principal.setJMenuBar(bar);
-	principal.setIconImage(Toolkit.getDefaultToolkit().getImage ("imagenes\\24.png"));
+	principal.setIconImage(Toolkit.getDefaultToolkit().getImage ("imagenes/24.png"));
 	principal.add(caretListenerLabel);
 	principal.add(tabbed);
 	principal.getContentPane().add(caretListenerLabel, BorderLayout.PAGE_START);

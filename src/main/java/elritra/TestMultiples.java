@@ -46,30 +46,30 @@ public class TestMultiples extends JPanel{
     JLabel semaforo = new JLabel();
     JLabel aciertos = new JLabel();
 
-    ImageIcon noimagen=new ImageIcon("imagenes\\no_imagen.png");
-    ImageIcon uno=new ImageIcon("imagenes\\toro.png");
-    ImageIcon dos=new ImageIcon("imagenes\\pare.png");
-    ImageIcon tres=new ImageIcon("imagenes\\derecha.png");
-    ImageIcon cuatro=new ImageIcon("imagenes\\adelantar.png");
-    ImageIcon cinco=new ImageIcon("imagenes\\semaforo.png");
-    ImageIcon seis=new ImageIcon("imagenes\\escolares.png");
+    ImageIcon noimagen=new ImageIcon("imagenes/no_imagen.png");
+    ImageIcon uno=new ImageIcon("imagenes/toro.png");
+    ImageIcon dos=new ImageIcon("imagenes/pare.png");
+    ImageIcon tres=new ImageIcon("imagenes/derecha.png");
+    ImageIcon cuatro=new ImageIcon("imagenes/adelantar.png");
+    ImageIcon cinco=new ImageIcon("imagenes/semaforo.png");
+    ImageIcon seis=new ImageIcon("imagenes/escolares.png");
 
 
-    ImageIcon gif=new ImageIcon("imagenes\\gif3.gif");
+    ImageIcon gif=new ImageIcon("imagenes/gif3.gif");
 
-    ImageIcon btn_izq=new ImageIcon("imagenes\\toro_btn_izq.png");
-    ImageIcon pedal_der=new ImageIcon("imagenes\\seda_pedal_derecho.png");
-    ImageIcon btn_der=new ImageIcon("imagenes\\derecha_btn_derecha.png");
-    ImageIcon pedal_izq=new ImageIcon("imagenes\\50_pedal_izquierdo.png");
+    ImageIcon btn_izq=new ImageIcon("imagenes/toro_btn_izq.png");
+    ImageIcon pedal_der=new ImageIcon("imagenes/seda_pedal_derecho.png");
+    ImageIcon btn_der=new ImageIcon("imagenes/derecha_btn_derecha.png");
+    ImageIcon pedal_izq=new ImageIcon("imagenes/50_pedal_izquierdo.png");
 
-    ImageIcon  correcto=new ImageIcon("imagenes\\correcto.png");
-    ImageIcon  incorrecto=new ImageIcon("imagenes\\incorrecto.png");
-    ImageIcon  noreacciona=new ImageIcon("imagenes\\noreacciona.png");
-    ImageIcon  instrucciones=new ImageIcon("imagenes\\comenzar.png");
+    ImageIcon  correcto=new ImageIcon("imagenes/correcto.png");
+    ImageIcon  incorrecto=new ImageIcon("imagenes/incorrecto.png");
+    ImageIcon  noreacciona=new ImageIcon("imagenes/noreacciona.png");
+    ImageIcon  instrucciones=new ImageIcon("imagenes/comenzar.png");
 
-    ImageIcon cuenta3 =new ImageIcon("imagenes\\3.png");
-    ImageIcon cuenta2 =new ImageIcon("imagenes\\2.png");
-    ImageIcon cuenta1 =new ImageIcon("imagenes\\1.png");
+    ImageIcon cuenta3 =new ImageIcon("imagenes/3.png");
+    ImageIcon cuenta2 =new ImageIcon("imagenes/2.png");
+    ImageIcon cuenta1 =new ImageIcon("imagenes/1.png");
 
     JButton btncomenzar = new JButton("Comenzar");
     JButton btnreintentar = new JButton("Nuevo intento");

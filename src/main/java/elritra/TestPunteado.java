@@ -48,8 +48,8 @@ public class TestPunteado extends JPanel implements SerialPortEventListener {
     JPanel panel3 = new JPanel();
 
     JLabel animacion = new JLabel();
-    ImageIcon punteado = new ImageIcon("imagenes\\punteado.gif");
-    ImageIcon punteado1 = new ImageIcon("imagenes\\punteado1.png");
+    ImageIcon punteado = new ImageIcon("imagenes/punteado.gif");
+    ImageIcon punteado1 = new ImageIcon("imagenes/punteado1.png");
 
     JLabel resultado = new JLabel();
     JLabel tiempo = new JLabel();

@@ -57,9 +57,9 @@ public class TestReaccion extends JPanel{
     JLabel intentos=new JLabel();
     JLabel semaforo=new JLabel();
 
-    ImageIcon verde=new ImageIcon("imagenes\\verde.jpg");
-    ImageIcon rojo=new ImageIcon("imagenes\\rojo.jpg");
-    ImageIcon apagado=new ImageIcon("imagenes\\apagado.jpg");
+    ImageIcon verde=new ImageIcon("imagenes/verde.jpg");
+    ImageIcon rojo=new ImageIcon("imagenes/rojo.jpg");
+    ImageIcon apagado=new ImageIcon("imagenes/apagado.jpg");
 
     JButton btncomenzar=new JButton("Comenzar");
     JButton btnreintentar=new JButton("Nuevo intento");

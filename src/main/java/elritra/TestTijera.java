@@ -194,7 +194,7 @@ public class TestTijera extends JPanel {
 	
 	JLabel animacion=new JLabel();
 	
-	ImageIcon tijera=new ImageIcon("imagenes\\tijera.gif"),tijera0=new ImageIcon("imagenes\\tijera0.png"),tijeracompletado=new ImageIcon("imagenes\\tijera_completado.png"),tijeraerrores=new ImageIcon("imagenes\\tijera_errores.png"),tijerapermanencia=new ImageIcon("imagenes\\tijera_tiempo_permanencia.png"),tijeratiempoterminado=new ImageIcon("imagenes\\tijera_tiempo_terminado.png");
+	ImageIcon tijera=new ImageIcon("imagenes/tijera.gif"),tijera0=new ImageIcon("imagenes/tijera0.png"),tijeracompletado=new ImageIcon("imagenes/tijera_completado.png"),tijeraerrores=new ImageIcon("imagenes/tijera_errores.png"),tijerapermanencia=new ImageIcon("imagenes/tijera_tiempo_permanencia.png"),tijeratiempoterminado=new ImageIcon("imagenes/tijera_tiempo_terminado.png");
 	
 	JTextField jtxtfresultado=new JTextField(),jtxtfreloj=new JTextField(),jtxtferrores=new JTextField(),jtxtfpermanencia=new JTextField(),jtxtfintentos=new JTextField();
 	

@@ -131,7 +131,7 @@ this.add(panelmain);
 panel.setBorder(new EtchedBorder());
 paneldecontrol.setBorder(BorderFactory.createTitledBorder("Búsqueda de informes"));
 this.setExtendedState(MAXIMIZED_BOTH);
-this.setIconImage(Toolkit.getDefaultToolkit().getImage("imagenes\\24.png"));  
+this.setIconImage(Toolkit.getDefaultToolkit().getImage("imagenes/24.png"));  
 this.setLocationRelativeTo(this);
  llenar_tabla();  
 
@@ -144,7 +144,7 @@ contador_ver=0;
 if (e.getClickCount() == 2) {
     
     try{
-    File path = new File("informes\\" + table.getValueAt(table.getSelectedRow(), 0) + 
+    File path = new File("informes/" + table.getValueAt(table.getSelectedRow(), 0) + 
 "_" + table.getValueAt(table.getSelectedRow(),4) + "_" + table.getValueAt(table.getSelectedRow(), 5) + ".pdf");
 try{                  
       if(contador_ver==0){
@@ -312,7 +312,7 @@ dtm.removeRow(i);
          Thread.sleep(3000);
          
   try{
-    File path = new File("informes\\" + table.getValueAt(table.getSelectedRow(), 0) + 
+    File path = new File("informes/" + table.getValueAt(table.getSelectedRow(), 0) + 
 "_" + table.getValueAt(table.getSelectedRow(),4) + "_" + table.getValueAt(table.getSelectedRow(), 5) + ".pdf");
       if(contador_ver==0){
       Desktop.getDesktop().open(path);
@@ -356,7 +356,7 @@ mensaje_colores="";
   
   
   
-ResultSet rs1 = consultar(conexion, "select * from Test_punteado where idpostulante=?"
+ResultSet rs1 = consultar(conexion, "select * from test_punteado where idpostulante=?"
 		+ " and fecha=? and postulacion=?", rut, postulacion, fecha);  
 while(rs1.next()){
     punteado.add(rs1.getString("resultado"));
@@ -368,7 +368,7 @@ while(rs1.next()){
     
 }
 
-ResultSet rs2 = consultar(conexion, "select * from Test_tijera where idpostulante=?"
+ResultSet rs2 = consultar(conexion, "select * from test_tijera where idpostulante=?"
 		+ " and fecha=? and postulacion=?", rut, postulacion, fecha);  
 while(rs2.next()){
     tijera.add(rs2.getString("resultado"));
@@ -380,7 +380,7 @@ while(rs2.next()){
 }
 
 
-ResultSet rs3 = consultar(conexion, "select * from Test_reaccion where idpostulante=?"
+ResultSet rs3 = consultar(conexion, "select * from test_reaccion where idpostulante=?"
 		+ " and fecha=? and postulacion=?", rut, postulacion, fecha);  
 while(rs3.next()){
     reaccion.add(rs3.getString("resultado"));
@@ -395,7 +395,7 @@ while(rs3.next()){
 
 
 
-ResultSet rs5 = consultar(conexion, "select * from Test_audicion where idpostulante=?"
+ResultSet rs5 = consultar(conexion, "select * from test_audicion where idpostulante=?"
 		+ " and fecha=? and postulacion=?", rut, postulacion, fecha);  
 while(rs5.next()){
 
@@ -406,7 +406,7 @@ while(rs5.next()){
            audio_obs = rs5.getString("observacion");
 }
 
-ResultSet rs6 = consultar(conexion, "select * from Test_anticipacion where idpostulante=?"
+ResultSet rs6 = consultar(conexion, "select * from test_anticipacion where idpostulante=?"
 		+ " and fecha=? and postulacion=?", rut, postulacion, fecha);  
 while(rs6.next()){
     anticipacion.add(rs6.getString("resultado"));
@@ -427,7 +427,7 @@ while(rs6.next()){
 }
 
 
-ResultSet rs11 = consultar(conexion, "select * from Test_bimanual where idpostulante=?"
+ResultSet rs11 = consultar(conexion, "select * from test_bimanual where idpostulante=?"
 		+ " and fecha=? and postulacion=?", rut, postulacion, fecha);  
 while(rs11.next()){
 	bimanual.add(rs11.getString("resultado"));
@@ -442,7 +442,7 @@ while(rs11.next()){
 };
 
 
-ResultSet rs12 = consultar(conexion, "select * from Test_monotonia where idpostulante=?"
+ResultSet rs12 = consultar(conexion, "select * from test_monotonia where idpostulante=?"
 		+ " and fecha=? and postulacion=?", rut, postulacion, fecha);  
 while(rs12.next()){
 	monotonia.add(rs12.getString("resultado"));
@@ -453,7 +453,7 @@ while(rs12.next()){
 	monotonia.add(rs12.getString("observacion"));
 }
   
-ResultSet rs13 = consultar(conexion, "select * from Test_multiples where idpostulante=?"
+ResultSet rs13 = consultar(conexion, "select * from test_multiples where idpostulante=?"
 		+ " and fecha=? and postulacion=?", rut, postulacion, fecha);  
 while(rs13.next()){
 	multiples.add(rs13.getString("resultado"));
@@ -825,7 +825,7 @@ et = LeerArchivo.read("etiquetas.txt");
 Document document = new Document(PageSize.A4,10,10,10,10);    
 try {
 	
-    PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream("informes\\" + rut + "_" + postulacion + "_" + fecha + ".pdf"));
+    PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream("informes/" + rut + "_" + postulacion + "_" + fecha + ".pdf"));
       
     writer.setBoxSize("art", new Rectangle(36, 54, 559, 788));
     HeaderFooter event = new HeaderFooter();
@@ -2549,13 +2549,13 @@ cruz3="";
     cb.endText();
     
      
-    File f=new File("huellas\\" + datospersonales.elementAt(2) + ".png");
+    File f=new File("huellas/" + datospersonales.elementAt(2) + ".png");
 
     if(f.exists()) {
         
       try {
 
-                        jpg = Image.getInstance("huellas\\" + datospersonales.elementAt(2) + ".png");
+                        jpg = Image.getInstance("huellas/" + datospersonales.elementAt(2) + ".png");
                         jpg.scalePercent(15f,15f);
                         jpg.setAbsolutePosition(510, 120);
                         document.add(jpg);

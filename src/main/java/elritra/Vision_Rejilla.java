@@ -15,9 +15,9 @@ public class Vision_Rejilla extends JPanel {
 
     JButton boton1 = new JButton("Aprobar");
     JButton boton2 = new JButton("Reprobar");
-    ImageIcon bien = new ImageIcon("imagenes\\aceptar.png");
-    ImageIcon mal = new ImageIcon("imagenes\\cancelar.png");
-    ImagePanel rejilla = new ImagePanel(new ImageIcon("imagenes\\rejilla.jpg").getImage());
+    ImageIcon bien = new ImageIcon("imagenes/aceptar.png");
+    ImageIcon mal = new ImageIcon("imagenes/cancelar.png");
+    ImagePanel rejilla = new ImagePanel(new ImageIcon("imagenes/rejilla.jpg").getImage());
 
     String resultado = "1";
 

@@ -18,10 +18,10 @@ public class Vision_agudeza extends JPanel {
     JCheckBox boton5 = new JCheckBox("");
     JCheckBox boton6 = new JCheckBox("");
     JCheckBox boton7 = new JCheckBox("");
-    ImageIcon esclamacion = new ImageIcon("imagenes\\001_30.png");
-    ImageIcon visto = new ImageIcon("imagenes\\001_06.png");
+    ImageIcon esclamacion = new ImageIcon("imagenes/001_30.png");
+    ImageIcon visto = new ImageIcon("imagenes/001_06.png");
 
-    ImagePanel agudeza = new ImagePanel("imagenes\\agudeza2.jpg");
+    ImagePanel agudeza = new ImagePanel("imagenes/agudeza2.jpg");
 
     int linea = 0;
     String resultado = "1";
@@ -126,18 +126,18 @@ public class Vision_agudeza extends JPanel {
 
         if (Principal.vision.contains("Monocular derecha")) {
 
-            agudeza.img = new ImageIcon("imagenes\\agudezaderecho.jpg").getImage();
+            agudeza.img = new ImageIcon("imagenes/agudezaderecho.jpg").getImage();
             agudeza.paintComponent(this.getGraphics());
 
         }
         if (Principal.vision.contains("Monocular izquierda")) {
 
-            agudeza.img = new ImageIcon("imagenes\\agudezaizquierdo.jpg").getImage();
+            agudeza.img = new ImageIcon("imagenes/agudezaizquierdo.jpg").getImage();
             agudeza.paintComponent(this.getGraphics());
         }
         if (Principal.vision.contains("Bino")) {
 
-            agudeza.img = new ImageIcon("imagenes\\agudeza2.jpg").getImage();
+            agudeza.img = new ImageIcon("imagenes/agudeza2.jpg").getImage();
             agudeza.paintComponent(this.getGraphics());
         }
 

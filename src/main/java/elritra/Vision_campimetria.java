@@ -20,9 +20,9 @@ public class Vision_campimetria extends JPanel {
     JRadioButton boton6 = new JRadioButton("");
     JRadioButton boton7 = new JRadioButton("");
     JRadioButton boton8 = new JRadioButton("");
-    ImagePanel campimetria = new ImagePanel(new ImageIcon("imagenes\\campimetria2.jpg").getImage());
-    ImageIcon esclamacion = new ImageIcon("imagenes\\001_30.png");
-    ImageIcon visto = new ImageIcon("imagenes\\001_06.png");
+    ImagePanel campimetria = new ImagePanel(new ImageIcon("imagenes/campimetria2.jpg").getImage());
+    ImageIcon esclamacion = new ImageIcon("imagenes/001_30.png");
+    ImageIcon visto = new ImageIcon("imagenes/001_06.png");
 
     int ojoderecho = 0;
     int ojoizquierdo = 0;

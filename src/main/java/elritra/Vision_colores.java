@@ -18,9 +18,9 @@ public class Vision_colores extends JPanel {
     JCheckBox boton5 = new JCheckBox("");
     JCheckBox boton6 = new JCheckBox("");
 
-    ImagePanel colores = new ImagePanel(new ImageIcon("imagenes\\colores2.jpg").getImage());
-    ImageIcon esclamacion = new ImageIcon("imagenes\\001_30.png");
-    ImageIcon visto = new ImageIcon("imagenes\\001_06.png");
+    ImagePanel colores = new ImagePanel(new ImageIcon("imagenes/colores2.jpg").getImage());
+    ImageIcon esclamacion = new ImageIcon("imagenes/001_30.png");
+    ImageIcon visto = new ImageIcon("imagenes/001_06.png");
 
     int amarillo = 0, rojo = 0, verde = 0, azul = 0, aciertos = 0;
 

@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 public class Vision_encandilamiento extends JPanel {
-    ImagePanel encandilamiento = new ImagePanel(new ImageIcon("imagenes\\encandilamiento.jpg").getImage());
+    ImagePanel encandilamiento = new ImagePanel(new ImageIcon("imagenes/encandilamiento.jpg").getImage());
     public static JTextField jtxtfcronometro = new JTextField();
 
     public Vision_encandilamiento() {

@@ -14,9 +14,9 @@ public class Vision_nocturna extends JPanel {
     JCheckBox boton1 = new JCheckBox("");
     JCheckBox boton2 = new JCheckBox("");
     JCheckBox boton3 = new JCheckBox("");
-    ImageIcon esclamacion = new ImageIcon("imagenes\\001_30.png");
-    ImageIcon visto = new ImageIcon("imagenes\\001_06.png");
-    ImagePanel nocturna = new ImagePanel(new ImageIcon("imagenes\\nocturna.jpg").getImage());
+    ImageIcon esclamacion = new ImageIcon("imagenes/001_30.png");
+    ImageIcon visto = new ImageIcon("imagenes/001_06.png");
+    ImagePanel nocturna = new ImagePanel(new ImageIcon("imagenes/nocturna.jpg").getImage());
 
     int letra = 0,fono=0,avion=0,aciertos=0;
     String resultado = "1";

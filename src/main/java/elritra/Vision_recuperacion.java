@@ -18,9 +18,9 @@ public class Vision_recuperacion extends JPanel {
     public static JCheckBox boton3 = new JCheckBox("");
     public static JButton parar = new JButton("Detener");
     public static JTextField jtxtfparar = new JTextField();
-    ImagePanel recuperacion = new ImagePanel(new ImageIcon("imagenes\\recuperacion.jpg").getImage());
-    ImageIcon esclamacion = new ImageIcon("imagenes\\001_30.png");
-    ImageIcon visto = new ImageIcon("imagenes\\001_06.png");
+    ImagePanel recuperacion = new ImagePanel(new ImageIcon("imagenes/recuperacion.jpg").getImage());
+    ImageIcon esclamacion = new ImageIcon("imagenes/001_30.png");
+    ImageIcon visto = new ImageIcon("imagenes/001_06.png");
 
     int circulo = 0, persona = 0, rectangulo = 0, aciertos = 0;
     String tiempo = "";

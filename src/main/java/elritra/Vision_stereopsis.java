@@ -47,10 +47,10 @@ public class Vision_stereopsis extends JPanel
      JRadioButton malo9_1 = new JRadioButton("");
      JRadioButton malo9_2 = new JRadioButton("");
      JRadioButton malo9_3 = new JRadioButton(""); 
-     ImagePanel stereopsis = new ImagePanel (new ImageIcon("imagenes\\stereopsis.jpg").getImage());
-     ImageIcon puntonegro = new ImageIcon("imagenes\\puntonegro.jpg");
-     ImageIcon visto = new ImageIcon("imagenes\\visto_stereopsis.png");
-     ImageIcon cruz = new ImageIcon("imagenes\\cruz_stereopsis.png");
+     ImagePanel stereopsis = new ImagePanel (new ImageIcon("imagenes/stereopsis.jpg").getImage());
+     ImageIcon puntonegro = new ImageIcon("imagenes/puntonegro.jpg");
+     ImageIcon visto = new ImageIcon("imagenes/visto_stereopsis.png");
+     ImageIcon cruz = new ImageIcon("imagenes/cruz_stereopsis.png");
      String p1="";
      String p2="";
      String p3="";

@@ -1,0 +1,5 @@
+package elritra;
+public class CargaArreglo {
+    int[][] matriz;
+    public int[][] leer(String anchopx) throws Exception { return matriz; }
+}

@@ -1,0 +1,84 @@
+package elritra;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JPasswordField;
+
+/*
+Ayuda de los tests: los pasos de base de datos de Principal.main despues de una licencia valida,
+y el ingreso por Login, tal como lo hace main
+*/
+class Arranque
+{
+	/** Pasos de main tras la licencia; con nueva=true se borra b.txt y la base de datos se crea de cero */
+	static void baseDeDatos(boolean nueva) throws Exception
+	{
+		if(nueva)
+			new File("b.txt").delete();
+		Principal.crear_db();
+		new Crear_database();
+		if (Principal.si_hay_bd()==1)
+		{
+			Principal.borrar_db();
+			Principal.crear_db();
+			Crear_database.resetDatabase();
+		}
+		Crear_database.creararchivo();
+	}
+	/** Ingresa con Login como lo haria el usuario: elige el usuario, escribe la clave y presiona Entrar */
+	static Login login(String usuario, String password) throws Exception
+	{
+		Login.entro=false;
+		Login log = new Login();
+		((JComboBox) campo(log,"jTextField1")).setSelectedItem(usuario);
+		((JPasswordField) campo(log,"jPasswordField1")).setText(password);
+		((JButton) campo(log,"jButton1")).doClick();
+		return log;
+	}
+	static Object campo(Object o, String nombre) throws Exception
+	{
+		Class<?> c = o.getClass();
+		while(c!=null)
+		{
+			try
+			{
+				Field f = c.getDeclaredField(nombre);
+				f.setAccessible(true);
+				return f.get(o);
+			}
+			catch(NoSuchFieldException e) { c=c.getSuperclass(); }
+		}
+		throw new NoSuchFieldException(nombre);
+	}
+	/** Un valor de la base de datos (primera columna de la primera fila), o null */
+	static String valor(String sql, String... params) throws Exception
+	{
+		Connection c = Conexion.GetConexion();
+		try
+		{
+			java.sql.PreparedStatement s = c.prepareStatement(sql);
+			for(int i=0;i<params.length;i++)
+				s.setString(i+1,params[i]);
+			ResultSet rs = s.executeQuery();
+			return rs.next() ? rs.getString(1) : null;
+		}
+		finally { c.close(); }
+	}
+	static void ejecutar(String sql, String... params) throws Exception
+	{
+		Connection c = Conexion.GetConexion();
+		try
+		{
+			java.sql.PreparedStatement s = c.prepareStatement(sql);
+			for(int i=0;i<params.length;i++)
+				s.setString(i+1,params[i]);
+			s.executeUpdate();
+		}
+		finally { c.close(); }
+	}
+}
