@@ -1,12 +1,19 @@
 package elritra;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 
 /*
@@ -80,5 +87,56 @@ class Arranque
 			s.executeUpdate();
 		}
 		finally { c.close(); }
+	}
+	/** Mensajes de los JOptionPane que aparecieron, en orden */
+	static final List<String> mensajes = new CopyOnWriteArrayList<String>();
+	/** Valor con que se responden los JOptionPane (JOptionPane.YES_OPTION, NO_OPTION, ...) */
+	static volatile int respuesta = JOptionPane.YES_OPTION;
+	private static Thread vigia;
+	/** Responde en segundo plano cada JOptionPane modal que aparezca, como lo haria el usuario, y guarda su mensaje */
+	static synchronized void responderDialogos()
+	{
+		if(vigia!=null)
+			return;
+		vigia = new Thread()
+		{
+			public void run()
+			{
+				while(true)
+				{
+					for(Window w : Window.getWindows())
+					{
+						if(w instanceof JDialog && w.isShowing())
+						{
+							JOptionPane op = buscarOptionPane(((JDialog) w).getContentPane());
+							if(op!=null)
+							{
+								mensajes.add(String.valueOf(op.getMessage()));
+								op.setValue(Integer.valueOf(respuesta));
+								w.dispose();
+							}
+						}
+					}
+					try { Thread.sleep(100); } catch(InterruptedException e) { return; }
+				}
+			}
+		};
+		vigia.setDaemon(true);
+		vigia.start();
+	}
+	private static JOptionPane buscarOptionPane(Container c)
+	{
+		for(Component h : c.getComponents())
+		{
+			if(h instanceof JOptionPane)
+				return (JOptionPane) h;
+			if(h instanceof Container)
+			{
+				JOptionPane op = buscarOptionPane((Container) h);
+				if(op!=null)
+					return op;
+			}
+		}
+		return null;
 	}
 }
