@@ -92,6 +92,8 @@ class Arranque
 	static final List<String> mensajes = new CopyOnWriteArrayList<String>();
 	/** Valor con que se responden los JOptionPane (JOptionPane.YES_OPTION, NO_OPTION, ...) */
 	static volatile int respuesta = JOptionPane.YES_OPTION;
+	/** Texto que se escribe en los JOptionPane que piden un valor */
+	static volatile String entrada = "";
 	private static Thread vigia;
 	/** Responde en segundo plano cada JOptionPane modal que aparezca, como lo haria el usuario, y guarda su mensaje */
 	static synchronized void responderDialogos()
@@ -104,20 +106,32 @@ class Arranque
 			{
 				while(true)
 				{
-					for(Window w : Window.getWindows())
+					try
 					{
-						if(w instanceof JDialog && w.isShowing())
+						javax.swing.SwingUtilities.invokeAndWait(new Runnable()
 						{
-							JOptionPane op = buscarOptionPane(((JDialog) w).getContentPane());
-							if(op!=null)
+							public void run()
 							{
-								mensajes.add(String.valueOf(op.getMessage()));
-								op.setValue(Integer.valueOf(respuesta));
-								w.dispose();
+								for(Window w : Window.getWindows())
+								{
+									if(w instanceof JDialog && w.isShowing())
+									{
+										JOptionPane op = buscarOptionPane(((JDialog) w).getContentPane());
+										if(op!=null)
+										{
+											mensajes.add(String.valueOf(op.getMessage()));
+											if(op.getWantsInput())
+												op.setInputValue(entrada);
+											op.setValue(Integer.valueOf(respuesta));
+											w.setVisible(false);
+										}
+									}
+								}
 							}
-						}
+						});
+						Thread.sleep(100);
 					}
-					try { Thread.sleep(100); } catch(InterruptedException e) { return; }
+					catch(Exception e) { return; }
 				}
 			}
 		};
