@@ -488,7 +488,6 @@ public class Monotonia extends JPanel {
                                 if (respuesta == 1) {
                                     tiempo.stop();
                                     semaforo.setIcon(correcto);
-                                    tiempoacumulado += (tiempo.getElapsedTime() / 1000.0);
                                     jtxtftiempoultimo.setText("" + (Math.round((tiempoFrenado.getElapsedTime() / 1000.0) * Math.pow(10, 3)) / Math.pow(10, 3)));
                                     acierto++;
                                     jtxtfaciertos.setText("" + acierto);
@@ -500,7 +499,6 @@ public class Monotonia extends JPanel {
                                 } else if (respuesta == 2) {
                                     tiempo.stop();
                                     semaforo.setIcon(incorrecto);
-                                    tiempoacumulado += (tiempo.getElapsedTime() / 1000.0);
                                     jtxtftiempoultimo.setText("" + (Math.round((tiempoFrenado.getElapsedTime() / 1000.0) * Math.pow(10, 3)) / Math.pow(10, 3)));
                                     error++;
                                     jtxtferrores.setText("" + error);

@@ -379,7 +379,6 @@ public class TestMultiples extends JPanel{
 				    if(R==1){
 				    tiempo.stop();
 				    semaforo.setIcon(correcto);
-				    tiempoacumulado=tiempoacumulado + tiempo.getElapsedTime()/1000.0;
 				    jtxtftiempoultimo.setText("" + Math.round((tiempoFrenado.getElapsedTime()/1000.0)*Math.pow(10.0,3.0))/Math.pow(10.0,3.0));
 				    acierto++;
 				    jtxtfaciertos.setText("" + acierto);
@@ -388,7 +387,6 @@ public class TestMultiples extends JPanel{
 				    if(R==2){
 				    tiempo.stop();
 				    semaforo.setIcon(incorrecto);
-				    tiempoacumulado=tiempoacumulado + tiempo.getElapsedTime()/1000.0;
 				    jtxtftiempoultimo.setText("" + Math.round((tiempoFrenado.getElapsedTime()/1000.0)*Math.pow(10.0,3.0))/Math.pow(10.0,3.0));
 				    error++;
 				    jtxtferrores.setText("" + error);
