@@ -138,10 +138,13 @@ public class PrincipalTest
 		respaldo.delete();
 		p.item4.doClick();
 		assertTrue(respaldo.length() > 0);
-		Arranque.ejecutar("delete from postulantes where idpostulante in ('2-7','4-3')");
+		String informes = Arranque.valor("select count(*) from informes");
+		Arranque.ejecutar("delete from postulantes");
+		Arranque.ejecutar("delete from informes");
 		p.item5.doClick();
 		assertEquals("Luis", Arranque.valor("select nombres from postulantes where idpostulante='2-7'"));
-		assertEquals("Juan", Arranque.valor("select nombres from postulantes where idpostulante='4-3'"));
+		assertEquals("4", Arranque.valor("select count(*) from postulantes"));
+		assertEquals(informes, Arranque.valor("select count(*) from informes"));
 		assertEquals("BASE DE DATOS RESTAURADA CON ÉXITO", Arranque.mensajes.get(Arranque.mensajes.size()-1));
 	}
 
