@@ -2,7 +2,6 @@ package elritra;
 
 import static org.junit.Assert.*;
 
-import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -10,8 +9,6 @@ import java.io.File;
 import java.time.LocalDate;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
@@ -24,34 +21,8 @@ public class PostulantesTest
 	public void inicio() throws Exception
 	{
 		Arranque.baseDeDatos(true);
-		responderDialogos();
+		Arranque.responderDialogos();
 		Arranque.mensajes.clear();
-	}
-
-	private static boolean respondiendo;
-	/** Como Arranque.responderDialogos, pero responde en el hilo de eventos: con setValue y dispose llamados
-	desde otro hilo, el JOptionPane o el dispose quedan bloqueados (visto con Xvfb y Java 17) */
-	private static synchronized void responderDialogos()
-	{
-		if(respondiendo)
-			return;
-		respondiendo = true;
-		Thread vigia = new Thread(() -> {
-			while(true)
-			{
-				for(Window w : Window.getWindows())
-					if(w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-					{
-						JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-						Arranque.mensajes.add(String.valueOf(op.getMessage()));
-						try { EventQueue.invokeAndWait(() -> { op.setValue(Integer.valueOf(Arranque.respuesta)); w.dispose(); }); }
-						catch(Exception e) { return; }
-					}
-				try { Thread.sleep(100); } catch(InterruptedException e) { return; }
-			}
-		});
-		vigia.setDaemon(true);
-		vigia.start();
 	}
 
 	/** Escribe en los campos de texto del formulario, en su orden, como el usuario (cada tecla valida el formulario) */
