@@ -282,7 +282,7 @@ dtm.removeRow(i);
   
   public String GetTiempo(String h1,String h2) {
       SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-      "dd/M/yyyy hh:mm:ss");
+      "dd/M/yyyy HH:mm:ss");
     String salida="";
 
     try {
