@@ -33,6 +33,7 @@ public class BimanualTest
 	/** Como al comenzar la evaluacion (reset, setear_valores) y al terminar Anticipacion (pestaña 8, startTest) */
 	static void iniciar(final String rut) throws Exception
 	{
+		final Object mapaAnterior = tb.tmap;
 		SwingUtilities.invokeAndWait(new Runnable() { public void run() {
 			tb.reset();
 			tb.setear_valores(rut, FECHA, "B");
@@ -40,7 +41,8 @@ public class BimanualTest
 			Principal.tabbed.setSelectedIndex(8);
 			tb.startTest();
 		}});
-		esperar(new Callable<Boolean>() { public Boolean call() { return tb.btnnoevaluar.isEnabled() && tb.nt != null; } }, 60);
+		// el hilo de LWJGL carga un mapa nuevo y despues habilita los botones
+		esperar(new Callable<Boolean>() { public Boolean call() { return tb.tmap != mapaAnterior && tb.btncomenzar.isEnabled() && tb.nt != null; } }, 60);
 	}
 
 	/** Una linea del aparato, repartida como en TestPunteado.serialEvent: el campo F0 va al bimanual */
