@@ -27,6 +27,8 @@ public class BimanualTest
 		Arranque.login(Crear_database.USUARIO_INICIAL, Crear_database.PASSWORD_INICIAL);
 		new Principal();
 		Principal.principal.setVisible(true);
+		// sin gestor de ventanas (Xvfb) nadie maximiza la ventana: se le da el tamaño de la pantalla
+		Principal.principal.setBounds(new java.awt.Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize()));
 		tb = Principal.TestBimanual;
 	}
 
