@@ -115,10 +115,7 @@ public class Vision_forias extends JPanel {
         boolean horizontal = numero.equals("4") || numero.equals("5") || numero.equals("6");
         boolean vertical = letra.equals("B") || letra.equals("C") || letra.equals("D");
 
-        if (Principal.tipo_test.equals("PROFESIONAL") && horizontal && vertical) {
-            resultado = "2";
-        }
-        if (Principal.tipo_test.equals("NO PROFESIONAL") && horizontal && vertical) {
+        if (horizontal && vertical) {
             resultado = "2";
         }
     }
