@@ -2677,14 +2677,14 @@ cruz3="";
            cb.setFontAndSize(bf_times, 11);
            cb.setTextMatrix(305,570);
            cb.setColorFill(new BaseColor(0,0,255));
-           cb.showText(bimanual.elementAt(4));
+           cb.showText(bimanual.elementAt(3));
            cb.endText();
            
            cb.beginText();
            cb.setFontAndSize(bf_times, 11);
            cb.setTextMatrix(370,570);
            cb.setColorFill(new BaseColor(0,0,255));
-           cb.showText(bimanual.elementAt(3));
+           cb.showText(bimanual.elementAt(4));
            cb.endText();
            
            cb.beginText();

@@ -24,7 +24,7 @@ CREATE TABLE IF NOT EXISTS informes (
   idpostulante VARCHAR(20) NOT NULL, fecha DATE, postulacion VARCHAR(50), examinador VARCHAR(160),
   test1 CHAR(1), test2 CHAR(1), test3 CHAR(1), test4 CHAR(1), test5 CHAR(1),
   test6 CHAR(1), test7 CHAR(1), test8 CHAR(1), test9 CHAR(1), resultado CHAR(1),
-  hora_inicio VARCHAR(8), hora_termino VARCHAR(8), duracion VARCHAR(8),
+  hora_inicio VARCHAR(8), hora_termino VARCHAR(8), duracion VARCHAR(20),
   KEY k_exam (idpostulante, fecha, postulacion)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8;
 

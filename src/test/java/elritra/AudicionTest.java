@@ -96,13 +96,4 @@ public class AudicionTest
 		Principal.guardarsonido.doClick();
 		assertEquals("500/0/40/0/2", filas("a-2"));
 	}
-
-	@Test
-	public void noEvaluarGuardaUnaFilaEnCero() throws Exception
-	{
-		comenzar("a-3");
-		Principal.noevaluar.doClick();
-		assertEquals("0/0/0/0/0", filas("a-3"));
-		assertFalse(Principal.guardarsonido.isEnabled());
-	}
 }

@@ -143,6 +143,19 @@ public class InformeTest
 	}
 
 	@Test
+	public void examenQuePasaLaMedianocheGuardaSuInformeYSuPdf() throws Exception
+	{
+		Principal.opcion.setValue(1);
+		Principal.hour=23; Principal.minute=48; Principal.second=0;
+		Principal.hour2=0; Principal.minute2=4; Principal.second2=10;
+		cincoTests("2", "2", "2", "2");
+		presionar(informe(), "btnguardar");
+		String duracion = new Ver().GetTiempo("23:48:0", "0:4:10");
+		assertEquals("2,2,2,2,2,0,0,0,0,2,"+Login.examinador+",23:48:0,0:4:10,"+duracion, fila_informe());
+		assertTrue(linea(paginas(PDF)[0], "DURACIÓN").contains(duracion));
+	}
+
+	@Test
 	public void examenDe9TestsLeeTodosYApruebaSinReprobados() throws Exception
 	{
 		Principal.opcion.setValue(2);
@@ -150,7 +163,7 @@ public class InformeTest
 		Informe inf = informe();
 		cincoTests("2", "2", "2", "2");
 		fila("test_anticipacion", "distancia1,tiempo1,distancia2,tiempo2,distancia3,tiempo3,distancia4,tiempo4,distancia5,tiempo5,distancia6,tiempo6,intentos,observacion", "2", "1]","0.1]","2]","0.2]","3]","0.3]","4]","0.4]","5]","0.5]","6]","0.6]","1","");
-		fila("test_bimanual", "intentos,tiempo_error1,tiempo_error2,errores1,errores2,total_tiempo,total_errores,observacion", "2", "1","01:250","00:500","2","1","60","3","");
+		fila("test_bimanual", "intentos,tiempo_error1,tiempo_error2,errores1,errores2,total_tiempo,total_errores,observacion", "2", "1","01:250","00:500","4","7","60","11","");
 		fila("test_monotonia", "intentos,aciertos,errores,tiempo_promedio,observacion", "2", "1","58","2","0.612","");
 		TestMultiples multiples = new TestMultiples();
 		multiples.setear_valores(ID, HOY, POST);
@@ -165,6 +178,8 @@ public class InformeTest
 		assertTrue(linea(p[0], "TEST DE PUNTEADO").contains("Aprobado"));
 		assertTrue(linea(p[1], "TEST DE ANTICIPACIÓN").contains("Aprobado"));
 		assertTrue(linea(p[1], "TEST BIMANUAL").contains("Aprobado"));
+		String errores = linea(p[1], "01:250");	//las cabeceras de la tabla y los valores comparten la linea
+		assertTrue(errores, errores.matches(".*Izquierda\\s*4\\s+Derecha\\s*7\\s.*"));
 		assertTrue(linea(p[1], "TEST DE MONOTONIA").contains("Aprobado"));
 		assertTrue(linea(p[1], "TEST DE REACCIONES MULTIPLES").contains("No evaluado"));
 		assertTrue(linea(p[1], "RESULTADO FINAL").contains("Aprobado"));

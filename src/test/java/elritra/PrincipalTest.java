@@ -167,5 +167,9 @@ public class PrincipalTest
 		String[] tablas = {"test_punteado","test_tijera","test_reaccion","resumen_vision","test_audicion"};
 		for(String t : tablas)
 			assertEquals(t, "0", Arranque.valor("select resultado from "+t+" where idpostulante='1-9' and fecha=? and postulacion='A2'", hoy));
+		for(String t : VisionTest.TARJETAS)
+			assertEquals(t, "0", Arranque.valor("select group_concat(resultado) from tests_vision_"+t+" where idpostulante='1-9'"));
+		assertEquals("0,0,0,0,0,0,0,0,0", Arranque.valor("select concat_ws(',',t1,t2,t3,t4,t5,t6,t7,t8,t9) from resumen_vision where idpostulante='1-9'"));
+		assertEquals("una fila de Audición en cero", "0/0/0/0/0", Arranque.valor("select group_concat(concat_ws('/',frecuencia,oidod,ambos,oidoi,resultado)) from test_audicion where idpostulante='1-9'"));
 	}
 }

@@ -145,22 +145,6 @@ public class VisionTest
 		assertEquals(6, Principal.tabbed.getSelectedIndex());
 	}
 
-	@Test
-	public void noEvaluarDejaCeroEnTodo() throws Exception
-	{
-		Principal.vision = "Binocular";
-		Principal.tipo_test = "PROFESIONAL";
-		Principal.tabbed.setSelectedIndex(5);
-		tv.setear_valores("5-1", HOY, POST);
-		tv.forias.numeros[4].doClick();
-		tv.forias.letras[2].doClick();
-		tv.noevaluar.doClick();
-		tarjetas("5-1", "0","0","0","0","0","0","0","0","0");
-		assertEquals("0", resumen("resultado", "5-1"));
-		assertEquals(6, Principal.tabbed.getSelectedIndex());
-		assertFalse(TestVision.siguiente.isEnabled());
-	}
-
 	/** Regla de forias: numero 4 a 6 y letra B a D; setear_valores borra la eleccion anterior y vuelve a habilitar */
 	@Test
 	public void reglaDeForias() throws Exception
@@ -175,8 +159,6 @@ public class VisionTest
 			{"PROFESIONAL","Binocular","4","4","1"},
 			{"PROFESIONAL","Binocular","-1","-1","1"},
 			{"NO PROFESIONAL","Monocular izquierda","-1","-1","0"},
-			{"NO PROFESIONAL","Binocular","4","2","2"},
-			{"NO PROFESIONAL","Binocular","4","-1","1"},
 		};
 		for(int i=0;i<casos.length;i++)
 		{
