@@ -151,19 +151,9 @@ public class Informe extends JPanel {
             if (tests[i].equals("1")) {
                 bdresultado = "1";
             }
-            jtxtftests[i].setText(estado(tests[i]));
+            jtxtftests[i].setText(Principal.getresultado(tests[i]));
         }
-        jtxtfresultado.setText(estado(bdresultado));
-    }
-
-    private String estado(String resultado) {
-        if (resultado.equals("1")) {
-            return "REPROBADO";
-        }
-        if (resultado.equals("2")) {
-            return "APROBADO";
-        }
-        return "NO EVALUADO";
+        jtxtfresultado.setText(Principal.getresultado(bdresultado));
     }
 
     /** Guarda la fila de informes del examen y quita la fila 'sin postulacion' del postulante */

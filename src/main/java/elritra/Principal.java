@@ -827,7 +827,7 @@ public void CrearSwing() throws IOException
 		}
 	}
 
-	String getresultado(String entrada)
+	static String getresultado(String entrada)
 	{
 		String salida="";
 		if (entrada.equals("0"))
