@@ -51,7 +51,7 @@ public class TestVision extends JPanel {
     static JButton siguiente = new JButton(">");
     static int indice = 0;
     boolean unavez = false;
-    boolean salir = false; //parar recuperacion
+    volatile boolean salir = false; //parar recuperacion
     double t = 0;
     static final CardLayout cl = (CardLayout) (cards.getLayout());
 
@@ -360,8 +360,7 @@ public class TestVision extends JPanel {
 
     public void enviaraBD(String rut, String postulacion, String fecha) {
         //Enviar a la tabla resumen_vision
-        try {
-            Connection conexion = Conexion.GetConexion();
+        try (Connection conexion = Conexion.GetConexion()) {
             String vacio = "0";
             PreparedStatement s = conexion.prepareStatement("insert into resumen_vision (idPostulante,postulacion,t1,t2,t3,t4,t5,t6,t7,t8,t9,fecha,resultado,observacion) "
                     + "values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
@@ -374,7 +373,6 @@ public class TestVision extends JPanel {
             s.setString(13, vacio);
             s.setString(14, "");
             s.executeUpdate();
-            conexion.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -382,27 +380,24 @@ public class TestVision extends JPanel {
 
     public void insertar(String Rfin, String obs, String rut, String postulacion, String fecha) {
         //Actualizar la tabla resumen_vision
-        try {
-            Connection conexion = Conexion.GetConexion();
-            PreparedStatement s = conexion.prepareStatement("update resumen_vision set resultado=?,observacion=? where idpostulante=? and fecha=? and postulacion=?");
+        try (Connection conexion = Conexion.GetConexion();
+             PreparedStatement s = conexion.prepareStatement("update resumen_vision set resultado=?,observacion=? where idpostulante=? and fecha=? and postulacion=?")) {
             s.setString(1, Rfin);
             s.setString(2, obs);
             s.setString(3, rut);
             s.setString(4, fecha);
             s.setString(5, postulacion);
             s.executeUpdate();
-            conexion.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public String cargar(String rut, String postulacion, String fecha) {
-        //"1" si algun test vale 1, si no "2"
+        //"1" si algun test vale 1 o la consulta falla, si no "2"
         String resumen = "2";
-        try {
-            Connection conexion = Conexion.GetConexion();
-            PreparedStatement s = conexion.prepareStatement("select * from resumen_vision where idpostulante=? and fecha=? and postulacion=?");
+        try (Connection conexion = Conexion.GetConexion();
+             PreparedStatement s = conexion.prepareStatement("select * from resumen_vision where idpostulante=? and fecha=? and postulacion=?")) {
             s.setString(1, rut);
             s.setString(2, fecha);
             s.setString(3, postulacion);
@@ -436,9 +431,9 @@ public class TestVision extends JPanel {
                     resumen = "1";
                 }
             }
-            conexion.close();
         } catch (Exception e) {
             e.printStackTrace();
+            resumen = "1";
         }
         //retorno 0 si no se evaluó
         if (no_evaluado == true) {

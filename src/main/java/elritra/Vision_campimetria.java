@@ -209,16 +209,14 @@ public class Vision_campimetria extends JPanel {
     }
 
     public void updateBD() {
-        try {
+        try (Connection conexion = Conexion.GetConexion();
+             PreparedStatement s = conexion.prepareStatement("update resumen_vision set t7=? where idpostulante=? and fecha=? and postulacion=?")) {
 
-            Connection conexion = Conexion.GetConexion();
-            PreparedStatement s = conexion.prepareStatement("update resumen_vision set t7=? where idpostulante=? and fecha=? and postulacion=?");
             s.setString(1, resultado);
             s.setString(2, rut_postulante);
             s.setString(3, fecha);
             s.setString(4, postulacionglobal);
             s.executeUpdate();
-            conexion.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -226,10 +224,9 @@ public class Vision_campimetria extends JPanel {
     }
 
     public void enviaraBD() {
-        try {
+        try (Connection conexion = Conexion.GetConexion();
+             PreparedStatement s = conexion.prepareStatement("insert into tests_vision_campimetria (idPostulante,ojoderecho,ojoizquierdo,nasali,nasald,fecha,resultado,postulacion) " + "values (?,?,?,?,?,?,?,?)")) {
 
-            Connection conexion = Conexion.GetConexion();
-            PreparedStatement s = conexion.prepareStatement("insert into tests_vision_campimetria (idPostulante,ojoderecho,ojoizquierdo,nasali,nasald,fecha,resultado,postulacion) " + "values (?,?,?,?,?,?,?,?)");
             s.setString(1, rut_postulante);
             s.setString(2, String.valueOf(ojoderecho));
             s.setString(3, String.valueOf(ojoizquierdo));
@@ -239,7 +236,6 @@ public class Vision_campimetria extends JPanel {
             s.setString(7, resultado);
             s.setString(8, postulacionglobal);
             s.executeUpdate();
-            conexion.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -104,26 +104,23 @@ public class Vision_nocturna extends JPanel {
     }
 
     public void updateBD()  {
-        try {
+        try (Connection conexion = Conexion.GetConexion();
+             PreparedStatement s = conexion.prepareStatement("update resumen_vision set t5=? where idpostulante=? and fecha=? and postulacion=?")) {
 
-            Connection conexion = Conexion.GetConexion();
-            PreparedStatement s = conexion.prepareStatement("update resumen_vision set t5=? where idpostulante=? and fecha=? and postulacion=?");
             s.setString(1, resultado);
             s.setString(2, rut_postulante);
             s.setString(3, fecha);
             s.setString(4, postulacionglobal);
             s.executeUpdate();
-            conexion.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void enviaraBD() {
-        try {
+        try (Connection conexion = Conexion.GetConexion();
+             PreparedStatement s = conexion.prepareStatement("insert into tests_vision_nocturna (idPostulante,letra,fono,avion,aciertos,fecha,resultado,postulacion) values (?,?,?,?,?,?,?,?)")) {
 
-            Connection conexion = Conexion.GetConexion();
-            PreparedStatement s = conexion.prepareStatement("insert into tests_vision_nocturna (idPostulante,letra,fono,avion,aciertos,fecha,resultado,postulacion) values (?,?,?,?,?,?,?,?)");
             s.setString(1, rut_postulante);
             s.setString(2, String.valueOf(letra));
             s.setString(3, String.valueOf(fono));
@@ -133,7 +130,6 @@ public class Vision_nocturna extends JPanel {
             s.setString(7, resultado);
             s.setString(8, postulacionglobal);
             s.executeUpdate();
-            conexion.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -119,26 +119,23 @@ public class Vision_recuperacion extends JPanel {
     }
 
     public void updateBD() {
-        try {
+        try (Connection conexion = Conexion.GetConexion();
+             PreparedStatement s = conexion.prepareStatement("update resumen_vision set t6=? where idpostulante=? and fecha=? and postulacion=?")) {
 
-            Connection conexion = Conexion.GetConexion();
-            PreparedStatement s = conexion.prepareStatement("update resumen_vision set t6=? where idpostulante=? and fecha=? and postulacion=?");
             s.setString(1, resultado);
             s.setString(2, rut_postulante);
             s.setString(3, fecha);
             s.setString(4, postulacionglobal);
             s.executeUpdate();
-            conexion.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void enviaraBD() {
-        try {
+        try (Connection conexion = Conexion.GetConexion();
+             PreparedStatement s = conexion.prepareStatement("insert into tests_vision_recuperacion (idPostulante,circulo,persona,rectangulo,tiempo,aciertos,fecha,resultado,postulacion) values (?,?,?,?,?,?,?,?,?)")) {
 
-            Connection conexion = Conexion.GetConexion();
-            PreparedStatement s = conexion.prepareStatement("insert into tests_vision_recuperacion (idPostulante,circulo,persona,rectangulo,tiempo,aciertos,fecha,resultado,postulacion) values (?,?,?,?,?,?,?,?,?)");
             s.setString(1, rut_postulante);
             s.setString(2, String.valueOf(circulo));
             s.setString(3, String.valueOf(persona));
@@ -149,7 +146,6 @@ public class Vision_recuperacion extends JPanel {
             s.setString(8, resultado);
             s.setString(9, postulacionglobal);
             s.executeUpdate();
-            conexion.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
