@@ -14,6 +14,7 @@ import java.sql.ResultSet;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.EtchedBorder;
@@ -73,12 +74,18 @@ public class Informe extends JPanel {
         btnguardar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 btnguardar.setEnabled(false);
-                cargar();
+                if (!cargar()) {
+                    btnguardar.setEnabled(true);
+                    return;
+                }
                 Ver ver = new Ver();
-                if (contador_guardados == 0) enviaraBD(ver);
+                if (contador_guardados == 0 && !enviaraBD(ver)) {
+                    btnguardar.setEnabled(true);
+                    return;
+                }
                 contador_guardados++;
                 // ORDEN DE Ver.pdfNow
-                ver.cargar(rut_postulante, postulacion, fecha);
+                if (!ver.cargar(rut_postulante, postulacion, fecha)) return;
                 ver.getdatos(rut_postulante, postulacion, fecha);
                 ver.tiempototal = ver.GetTiempo(ver.informe.elementAt(11), ver.informe.elementAt(12));
                 ver.generarPDF(rut_postulante, postulacion, fecha);
@@ -121,8 +128,8 @@ public class Informe extends JPanel {
         btnguardar.setEnabled(true);
     }
 
-    /** Lee el resultado de cada test del examen; en el modo de 5 tests, los tests 6 a 9 quedan en "0" */
-    public void cargar() {
+    /** Lee el resultado de cada test del examen; en el modo de 5 tests, los tests 6 a 9 quedan en "0". false si no pudo leerlos */
+    public boolean cargar() {
         for (int i = 0; i < 9; i++) {
             tests[i] = "0";
         }
@@ -145,6 +152,8 @@ public class Informe extends JPanel {
             conexion.close();
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "No se pudo leer los datos de la base de datos.", "Conexion a la base de datos.", JOptionPane.ERROR_MESSAGE);
+            return false;
         }
         bdresultado = "2";
         for (int i = 0; i < 9; i++) {
@@ -154,14 +163,15 @@ public class Informe extends JPanel {
             jtxtftests[i].setText(Principal.getresultado(tests[i]));
         }
         jtxtfresultado.setText(Principal.getresultado(bdresultado));
+        return true;
     }
 
-    /** Guarda la fila de informes del examen y quita la fila 'sin postulacion' del postulante */
-    public void enviaraBD(Ver ver) {
+    /** Guarda la fila de informes del examen y quita la fila 'sin postulacion' del postulante; false si no pudo guardarla */
+    public boolean enviaraBD(Ver ver) {
         String hora_inicio = Principal.hour + ":" + Principal.minute + ":" + Principal.second;
         String hora_termino = Principal.hour2 + ":" + Principal.minute2 + ":" + Principal.second2;
-        try {
-            Connection conexion = Conexion.GetConexion();
+        try (Connection conexion = Conexion.GetConexion()) {
+            conexion.setAutoCommit(false); // el borrado de la fila 'sin postulacion' queda solo si se guarda la nueva
             PreparedStatement s = conexion.prepareStatement("delete from informes where idpostulante=? and postulacion='sin postulacion'");
             s.setString(1, rut_postulante);
             s.executeUpdate();
@@ -178,9 +188,12 @@ public class Informe extends JPanel {
             s.setString(16, hora_termino);
             s.setString(17, ver.GetTiempo(hora_inicio, hora_termino));
             s.executeUpdate();
-            conexion.close();
+            conexion.commit();
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "No se pudo guardar los datos en la base de datos.", "Conexion a la base de datos.", JOptionPane.ERROR_MESSAGE);
+            return false;
         }
+        return true;
     }
 }

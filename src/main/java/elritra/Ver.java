@@ -301,10 +301,10 @@ dtm.removeRow(i);
   
    public void pdfNow(){
     // ORDEN EN ESTA FUNCION => MUCHO CUIDADO
-                    cargar(String.valueOf(table.getValueAt(table.getSelectedRow(), 0)),String.valueOf(table.getValueAt(table.getSelectedRow(),4)),String.valueOf(table.getValueAt(table.getSelectedRow(),5)));
+                    if(!cargar(String.valueOf(table.getValueAt(table.getSelectedRow(), 0)),String.valueOf(table.getValueAt(table.getSelectedRow(),4)),String.valueOf(table.getValueAt(table.getSelectedRow(),5)))) return;
                     getdatos(String.valueOf(table.getValueAt(table.getSelectedRow(), 0)),String.valueOf(table.getValueAt(table.getSelectedRow(),4)),String.valueOf(table.getValueAt(table.getSelectedRow(),5)));
                     tiempototal = GetTiempo(informe.elementAt(11),informe.elementAt(12));
-                    generarPDF(String.valueOf(table.getValueAt(table.getSelectedRow(), 0)),String.valueOf(table.getValueAt(table.getSelectedRow(),4)),String.valueOf(table.getValueAt(table.getSelectedRow(),5)));             
+                    if(!generarPDF(String.valueOf(table.getValueAt(table.getSelectedRow(), 0)),String.valueOf(table.getValueAt(table.getSelectedRow(),4)),String.valueOf(table.getValueAt(table.getSelectedRow(),5)))) return;
                     // ORDEN EN ESTA FUNCION => MUCHO CUIDADO
 
    //abrimos el archivo
@@ -329,7 +329,7 @@ dtm.removeRow(i);
                 }
                    }
    
-public void cargar(String rut,String postulacion,String fecha) {
+public boolean cargar(String rut,String postulacion,String fecha) {
 organizacion.clear();
 datospersonales.clear();
 punteado.clear();    
@@ -349,8 +349,7 @@ rejilla.clear();
 obs_vision="";
 audio_obs="";
 mensaje_colores="";
-  try{
-  Connection conexion = Conexion.GetConexion();  
+  try(Connection conexion = Conexion.GetConexion()){
   Statement s8 = conexion.createStatement();
   
   
@@ -495,6 +494,7 @@ ResultSet rs10 = consultar(conexion, "select * from resumen_vision where idpostu
 while(rs10.next()){
 	resumen_vision.add(getresultado(rs10.getString("resultado")));
 	resumen_vision.add(rs10.getString("observacion"));
+	obs_vision = rs10.getString("observacion");
 }
 
 
@@ -606,11 +606,13 @@ rejilla.add(rstv_rejilla.getString("resultado"));
 }
 
 
-  conexion.close();
   }catch(java.sql.SQLException e){
 	
 	e.printStackTrace();
+	JOptionPane.showMessageDialog(null, "No se pudo leer los datos de la base de datos.", "Conexion a la base de datos.", JOptionPane.ERROR_MESSAGE);
+	return false;
   }
+return true;
 }
   
 int getproporcion(int aciertos,int total){
@@ -627,8 +629,7 @@ private ResultSet consultar(Connection conexion, String query, String rut, Strin
   
   
 public void getdatos(String rut,String postulacion,String fecha) {
-  try{
-  Connection conexion = Conexion.GetConexion();  
+  try(Connection conexion = Conexion.GetConexion()){
 ResultSet rs7 = consultar(conexion, "select * from postulantes where idpostulante in(select distinct(idpostulante) from informes where idpostulante=?"
 		+ " and fecha=? and postulacion=?)", rut, postulacion, fecha); 
 while(rs7.next()){
@@ -816,16 +817,17 @@ return n[9];
 } 
   
   
- public void generarPDF(String rut,String postulacion,String fecha) {
+ public boolean generarPDF(String rut,String postulacion,String fecha) {
 
      
 String[] et = new String[19];
 et = LeerArchivo.read("etiquetas.txt");     
      
 Document document = new Document(PageSize.A4,10,10,10,10);    
-try {
+String archivo = "informes/" + rut + "_" + postulacion + "_" + fecha + ".pdf";
+try (FileOutputStream salida = new FileOutputStream(archivo)) {
 	
-    PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream("informes/" + rut + "_" + postulacion + "_" + fecha + ".pdf"));
+    PdfWriter writer = PdfWriter.getInstance(document, salida);
       
     writer.setBoxSize("art", new Rectangle(36, 54, 559, 788));
     HeaderFooter event = new HeaderFooter();
@@ -2920,7 +2922,13 @@ cb.stroke();
     
     
     
-}catch(Exception ex){System.err.println( ex.getMessage() );}
+}catch(Exception ex){
+    System.err.println( ex.getMessage() );
+    new File(archivo).delete();
+    JOptionPane.showMessageDialog(null, "No se pudo crear el pdf del informe.", "Error", JOptionPane.ERROR_MESSAGE);
+    return false;
+}
+return true;
     }
     
     static class HeaderFooter extends PdfPageEventHelper

@@ -120,6 +120,7 @@ public class InformeTest
 		tijera.setear_valores(ID, HOY, POST, true);
 		presionar(tijera, "btnnoevaluar");
 		cincoTests("2", null, "1", "2");
+		Arranque.ejecutar("update resumen_vision set observacion='Usa lentes' where idpostulante=?", ID);
 		presionar(inf, "btnguardar");
 
 		assertEquals("2,0,1,2,2,0,0,0,0,1,"+Login.examinador+",11:58:30,12:3:5,0:4:35", fila_informe());
@@ -136,10 +137,36 @@ public class InformeTest
 		assertTrue(linea(p[0], "TEST DE TIJERA").contains("No evaluado"));
 		assertTrue(linea(p[0], "TEST DE REACCIÓN").contains("Reprobado"));
 		assertTrue(linea(p[0], "TEST DE VISIÓN").contains("Aprobado"));
+		assertTrue("la observacion de vision (pais distinto de Perú)", p[0].contains("Usa lentes"));
 		assertTrue(linea(p[0], "TEST DE AUDICIÓN").contains("Aprobado"));
 		assertTrue(linea(p[0], "RESULTADO FINAL").contains("Reprobado"));
 		assertTrue(linea(p[0], "DURACIÓN").contains("0:4:35"));
 		assertTrue(Arranque.mensajes.toString(), Arranque.mensajes.isEmpty());
+	}
+
+	/** Un error al leer los resultados o al guardar se avisa, no guarda nada y deja Guardar habilitado; un pdf que no se pudo hacer se avisa */
+	@Test
+	public void erroresSeAvisanYNoSeGuardaUnResultadoSinLeer() throws Exception
+	{
+		Principal.opcion.setValue(1);
+		cincoTests("2", null, "2", "2");	//sin la fila de tijera el pdf no se puede hacer
+		Informe inf = informe();
+		String[][] casos = {{"test_reaccion", "No se pudo leer los datos de la base de datos."}, {"informes", "No se pudo guardar los datos en la base de datos."}};
+		for(String[] c : casos)
+		{
+			Arranque.mensajes.clear();
+			Arranque.ejecutar("rename table "+c[0]+" to "+c[0]+"_x");
+			try { presionar(inf, "btnguardar"); }
+			finally { Arranque.ejecutar("rename table "+c[0]+"_x to "+c[0]); }
+			assertEquals("["+c[1]+"]", Arranque.mensajes.toString());
+			assertNull(fila_informe());
+			assertEquals("1", Arranque.valor("select count(*) from informes where idpostulante=? and postulacion='sin postulacion'", ID));
+			assertTrue(((JButton) Arranque.campo(inf,"btnguardar")).isEnabled());
+		}
+		Arranque.mensajes.clear();
+		presionar(inf, "btnguardar");
+		assertTrue(fila_informe(), fila_informe().startsWith("2,0,2,2,2,0,0,0,0,2,"));
+		assertEquals("[No se pudo crear el pdf del informe.]", Arranque.mensajes.toString());
 	}
 
 	@Test
