@@ -144,7 +144,7 @@ public class Tablas {
 	}
 
 	public void mostrar(Tablas[] arreglo) {
-		for (int x = 0; x < arreglo.length; x++) {
+		for (int x = 0; x < arreglo.length && arreglo[x] != null; x++) {
 			System.out.print(arreglo[x].variable);
 			System.out.print(arreglo[x].nombre);
 			System.out.print(arreglo[x].calificacion);

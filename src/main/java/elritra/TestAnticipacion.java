@@ -13,6 +13,7 @@ import java.sql.PreparedStatement;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -209,7 +210,10 @@ public class TestAnticipacion extends JPanel {
                 btnentrenar.setEnabled(false);
                 observacion.setEditable(false);
                 if(contador_guardados==0) {
-                    enviaraBD();
+                    if(!enviaraBD()) {
+                        btnguardar.setEnabled(true);
+                        return;
+                    }
                     Principal.TestBimanual.startTest();
                 }
                 contador_guardados++;
@@ -229,7 +233,10 @@ public class TestAnticipacion extends JPanel {
                 bdresultado="0";
                 observacion.setEditable(false);
                 if(contador_guardados==0) {
-                    enviaraBD();
+                    if(!enviaraBD()) {
+                        btnnoevaluar.setEnabled(true);
+                        return;
+                    }
                     Principal.TestBimanual.startTest();
                 }
                 contador_guardados++;
@@ -446,12 +453,11 @@ public class TestAnticipacion extends JPanel {
         panel2.repaint();
     }
 
-    public void enviaraBD() {
-        try {
-            Connection conexion=Conexion.GetConexion();
+    public boolean enviaraBD() {
+        try(Connection conexion=Conexion.GetConexion();
             PreparedStatement sentencia=conexion.prepareStatement("insert into test_anticipacion"+
                             " (idPostulante,distancia1,tiempo1,distancia2,tiempo2,distancia3,tiempo3,distancia4,tiempo4,distancia5,tiempo5,distancia6,tiempo6,intentos,fecha,resultado,postulacion,observacion)"+
-                            " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+                            " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)")) {
             sentencia.setString(1,rut_postulante);
             for(int i=0;i<6;i++) {
                 sentencia.setString(2+2*i,distancias[i]);
@@ -463,10 +469,12 @@ public class TestAnticipacion extends JPanel {
             sentencia.setString(17,postulacion);
             sentencia.setString(18,observacion.getText());
             sentencia.executeUpdate();
-            conexion.close();
+            return true;
         }
         catch  (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null,"No se pudo guardar los datos en la base de datos.","Conexion a la base de datos.",JOptionPane.ERROR_MESSAGE);
+            return false;
         }
     }
 

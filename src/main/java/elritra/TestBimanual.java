@@ -24,6 +24,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -106,7 +107,7 @@ public class TestBimanual extends JPanel {
 	TiledMap tmap;
 	static Thread gameThread;
 	static Thread pauseTest = new Thread();
-	static boolean running;
+	static volatile boolean running;
 
 	// graficos swing
 	JPanel panel1 = new JPanel();
@@ -480,11 +481,11 @@ public class TestBimanual extends JPanel {
 
 			public void actionPerformed(ActionEvent e) {
 
+				if (!enviaraBD(true))
+					return;
 				btnguardar.setEnabled(false);
 				btnreintentar.setEnabled(false);
 				observacion.setEditable(false);
-
-				enviaraBD(true);
 
 				Principal.tabbed.setSelectedIndex(9);
 				Principal.tabbed.setEnabledAt(9, true);
@@ -499,6 +500,8 @@ public class TestBimanual extends JPanel {
 
 			public void actionPerformed(ActionEvent e) {
 
+				if (!enviaraBD(false))
+					return;
 				Principal.tabbed.setSelectedIndex(9);
 				Principal.tabbed.setEnabledAt(9, true);
 
@@ -512,7 +515,6 @@ public class TestBimanual extends JPanel {
 				btnStop.setEnabled(false);
 
 				iniciarTestBimanual = false;
-				enviaraBD(false);
 				stopLWJGL();
 			}
 		});
@@ -565,6 +567,8 @@ public class TestBimanual extends JPanel {
 					Display.setParent(display_parent);
 					Display.create();
 				} catch (LWJGLException e) {
+					e.printStackTrace();
+					return;
 				}
 
 				// initialise lwjgl
@@ -735,6 +739,7 @@ public class TestBimanual extends JPanel {
 					}
 					Display.sync(100);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -1129,7 +1134,7 @@ public class TestBimanual extends JPanel {
 	String buscarResultado(Tablas[] aa, int dato) {
 		boolean buscar = true;
 		for (int z = 0; buscar && z < aa.length; z++) {
-			if (aa[z].PD == (int) tiempoTotalErrores) {
+			if (aa[z].PD == dato) {
 				return aa[z].calificacion;
 			} else {
 				if (dato > aa[z].PD) {
@@ -1146,21 +1151,18 @@ public class TestBimanual extends JPanel {
 		return null;
 	}
 
-	private void enviaraBD(boolean reaizado) {
+	private boolean enviaraBD(boolean reaizado) {
 		String resultadoPrueba = "0";
 
 		if (reaizado) {
 			resultadoPrueba = getValidarTest();
 		}
 
-		try {
-			Connection conexion;
-			conexion = Conexion.GetConexion();
-			PreparedStatement s;
-			s = conexion.prepareStatement("insert into test_bimanual (IDPOSTULANTE,INTENTOS,TIEMPO_ERROR1,"
-					+ "TIEMPO_ERROR2,ERRORES1,ERRORES2,"
-					+ "TOTAL_TIEMPO,TOTAL_ERRORES,"
-					+ "FECHA,RESULTADO,POSTULACION,OBSERVACION) values (?,?,?,?,?,?,?,?,?,?,?,?)");
+		try (Connection conexion = Conexion.GetConexion();
+				PreparedStatement s = conexion.prepareStatement("insert into test_bimanual (IDPOSTULANTE,INTENTOS,TIEMPO_ERROR1,"
+						+ "TIEMPO_ERROR2,ERRORES1,ERRORES2,"
+						+ "TOTAL_TIEMPO,TOTAL_ERRORES,"
+						+ "FECHA,RESULTADO,POSTULACION,OBSERVACION) values (?,?,?,?,?,?,?,?,?,?,?,?)")) {
 			s.setString(1, rut_postulante);
 			s.setString(2, jtxtfintentos.getText());
 			s.setString(3, jtxttiempocar1.getText());
@@ -1174,12 +1176,13 @@ public class TestBimanual extends JPanel {
 			s.setString(11, postulacion);
 			s.setString(12, observacion.getText());
 			s.executeUpdate();
-
-			conexion.close();
+			return true;
 
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null,"No se pudo guardar los datos en la base de datos.","Conexion a la base de datos.",JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
 	}
 
