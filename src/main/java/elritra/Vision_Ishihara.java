@@ -18,6 +18,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -361,7 +362,9 @@ public class Vision_Ishihara extends JPanel {
                     index++;
                     cl.show(cards, String.valueOf(index));
                 } else {
-                    Resultados();
+                    if (!Resultados()) {
+                        return;
+                    }
                     TestVision.cl.show(TestVision.cards, "Vision_Rejilla");
                     TestVision.indice++;
                 }
@@ -413,7 +416,7 @@ public class Vision_Ishihara extends JPanel {
         return n[9];
     }
 
-    public void Resultados() {
+    public boolean Resultados() {
         if (TestVision.no_evaluado || !Get_Pais().equals("Perú")) {
             resultado = "0";
         } else {
@@ -426,32 +429,31 @@ public class Vision_Ishihara extends JPanel {
                 resultado = "2";
             }
         }
-        enviaraBD();
-        updateBD();
+        return enviaraBD() && updateBD();
     }
 
-    public void updateBD() {/*Actualiza los resultados de los tests de vision*/
-        try {
-            Connection conexion = Conexion.GetConexion();
-            PreparedStatement s = conexion.prepareStatement("update resumen_vision set t8=? where idpostulante=?"
-                    + " and fecha=? and postulacion=?");
+    public boolean updateBD() {/*Actualiza los resultados de los tests de vision*/
+        try (Connection conexion = Conexion.GetConexion();
+                PreparedStatement s = conexion.prepareStatement("update resumen_vision set t8=? where idpostulante=?"
+                        + " and fecha=? and postulacion=?")) {
             s.setString(1, resultado);
             s.setString(2, rut_postulante);
             s.setString(3, fecha);
             s.setString(4, postulacionglobal);
 
             s.executeUpdate();
-            conexion.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "No se pudo guardar los datos en la base de datos.", "Conexion a la base de datos.", JOptionPane.ERROR_MESSAGE);
+            return false;
         }
     }
 
-    public void enviaraBD() {/*Envia los resultados a la bd*/
+    public boolean enviaraBD() {/*Envia los resultados a la bd*/
         String st = "";
-        try {
+        try (Connection conexion = Conexion.GetConexion()) {
 
-            Connection conexion = Conexion.GetConexion();
             PreparedStatement s;
             if (TestVision.no_evaluado) {
                 st = "insert into tests_vision_ishihara (idPostulante,fecha,resultado,postulacion) values (?,?,?,?)";
@@ -475,9 +477,11 @@ public class Vision_Ishihara extends JPanel {
                 s.setString(10, postulacionglobal);
             }
             s.executeUpdate();
-            conexion.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "No se pudo guardar los datos en la base de datos.", "Conexion a la base de datos.", JOptionPane.ERROR_MESSAGE);
+            return false;
         }
     }
 

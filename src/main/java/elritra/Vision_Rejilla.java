@@ -7,6 +7,7 @@ import java.sql.PreparedStatement;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class Vision_Rejilla extends JPanel {
@@ -47,7 +48,9 @@ public class Vision_Rejilla extends JPanel {
 
                 resultado = "2";
 
-                getResultados();
+                if (!getResultados()) {
+                    return;
+                }
 
                 TestVision.cl.show(TestVision.cards, "observacion");
 
@@ -63,7 +66,9 @@ public class Vision_Rejilla extends JPanel {
 
                 resultado = "1";
 
-                getResultados();
+                if (!getResultados()) {
+                    return;
+                }
 
                 TestVision.cl.show(TestVision.cards, "observacion");
 
@@ -92,47 +97,48 @@ public class Vision_Rejilla extends JPanel {
 
     }
 
-    public void getResultados() {
+    public boolean getResultados() {
 
         if (TestVision.no_evaluado || !Get_Pais().equals("Perú")) {
             resultado = "0";
         }
 
-        enviaraBD();
-        updateBD();
+        return enviaraBD() && updateBD();
     }
 
-    public void updateBD() {
-        try {
+    public boolean updateBD() {
+        try (Connection conexion = Conexion.GetConexion();
+                PreparedStatement s = conexion.prepareStatement("update resumen_vision set t9=? where idpostulante=? and fecha=? and postulacion=?")) {
 
-            Connection conexion = Conexion.GetConexion();
-            PreparedStatement s = conexion.prepareStatement("update resumen_vision set t9=? where idpostulante=? and fecha=? and postulacion=?");
             s.setString(1, resultado);
             s.setString(2, rut_postulante);
             s.setString(3, fecha);
             s.setString(4, postulacionglobal);
             s.executeUpdate();
-            conexion.close();
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "No se pudo guardar los datos en la base de datos.", "Conexion a la base de datos.", JOptionPane.ERROR_MESSAGE);
+            return false;
         }
     }
 
-    public void enviaraBD() {
-        try {
+    public boolean enviaraBD() {
+        try (Connection conexion = Conexion.GetConexion();
+                PreparedStatement s = conexion.prepareStatement("insert into tests_vision_rejilla (idPostulante,fecha,resultado,postulacion) " + "values (?,?,?,?)")) {
 
-            Connection conexion = Conexion.GetConexion();
-            PreparedStatement s = conexion.prepareStatement("insert into tests_vision_rejilla (idPostulante,fecha,resultado,postulacion) " + "values (?,?,?,?)");
             s.setString(1, rut_postulante);
             s.setString(2, fecha);
             s.setString(3, resultado);
             s.setString(4, postulacionglobal);
             s.executeUpdate();
-            conexion.close();
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "No se pudo guardar los datos en la base de datos.", "Conexion a la base de datos.", JOptionPane.ERROR_MESSAGE);
+            return false;
         }
     }
 }

@@ -198,16 +198,14 @@ public class Vision_agudeza extends JPanel {
     }
 
     public void updateBD() {
-        try {
+        try (Connection conexion = Conexion.GetConexion();
+                PreparedStatement s = conexion.prepareStatement("update resumen_vision set t2=? where idpostulante=? and fecha=? and postulacion=?")) {
 
-            Connection conexion = Conexion.GetConexion();
-            PreparedStatement s = conexion.prepareStatement("update resumen_vision set t2=? where idpostulante=? and fecha=? and postulacion=?");
             s.setString(1, resultado);
             s.setString(2, rut_postulante);
             s.setString(3, fecha);
             s.setString(4, postulacionglobal);
             s.executeUpdate();
-            conexion.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -215,17 +213,15 @@ public class Vision_agudeza extends JPanel {
     }
 
     public void enviaraBD() {
-        try {
+        try (Connection conexion = Conexion.GetConexion();
+                PreparedStatement s = conexion.prepareStatement("insert into tests_vision_agudeza (idPostulante,linea,fecha,resultado,postulacion) " + "values (?,?,?,?,?)")) {
 
-            Connection conexion = Conexion.GetConexion();
-            PreparedStatement s = conexion.prepareStatement("insert into tests_vision_agudeza (idPostulante,linea,fecha,resultado,postulacion) " + "values (?,?,?,?,?)");
             s.setString(1, rut_postulante);
             s.setString(2, String.valueOf(linea));
             s.setString(3, fecha);
             s.setString(4, resultado);
             s.setString(5, postulacionglobal);
             s.executeUpdate();
-            conexion.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -121,16 +121,14 @@ public class Vision_forias extends JPanel {
     }
 
     public void updateBD() {
-        try {
+        try (Connection conexion = Conexion.GetConexion();
+                PreparedStatement s = conexion.prepareStatement("update resumen_vision set t4=? where idpostulante=? and fecha=? and postulacion=?")) {
 
-            Connection conexion = Conexion.GetConexion();
-            PreparedStatement s = conexion.prepareStatement("update resumen_vision set t4=? where idpostulante=? and fecha=? and postulacion=?");
             s.setString(1, resultado);
             s.setString(2, rut_postulante);
             s.setString(3, fecha);
             s.setString(4, postulacionglobal);
             s.executeUpdate();
-            conexion.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,10 +136,9 @@ public class Vision_forias extends JPanel {
     }
 
     public void enviaraBD() {
-        try {
+        try (Connection conexion = Conexion.GetConexion();
+                PreparedStatement s = conexion.prepareStatement("insert into tests_vision_forias (idPostulante,numero,letra,fecha,resultado,postulacion) " + "values (?,?,?,?,?,?)")) {
 
-            Connection conexion = Conexion.GetConexion();
-            PreparedStatement s = conexion.prepareStatement("insert into tests_vision_forias (idPostulante,numero,letra,fecha,resultado,postulacion) " + "values (?,?,?,?,?,?)");
             s.setString(1, rut_postulante);
             s.setString(2, numero);
             s.setString(3, letra);
@@ -149,7 +146,6 @@ public class Vision_forias extends JPanel {
             s.setString(5, resultado);
             s.setString(6, postulacionglobal);
             s.executeUpdate();
-            conexion.close();
 
         } catch (Exception e) {
             e.printStackTrace();
