@@ -2,6 +2,8 @@ package elritra;
 
 import static org.junit.Assert.*;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 
 import javax.swing.JComboBox;
@@ -36,6 +38,19 @@ public class InicioTest
 		assertEquals("", ((JPasswordField) Arranque.campo(log,"jPasswordField1")).getText());
 		Arranque.login("sec", "");
 		assertFalse(Login.entro);
+		Login.entroConHuella=true;	// como lo deja el lector al aceptar la huella
+		try
+		{
+			log = Arranque.login("sec", "");
+			assertTrue("huella y Entrar", Login.entro);
+			Login.entro=false;
+			JPasswordField clave = (JPasswordField) Arranque.campo(log,"jPasswordField1");
+			for(KeyListener l : clave.getKeyListeners())
+				l.keyPressed(new KeyEvent(clave, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+			assertTrue("huella y Enter", Login.entro);
+			assertEquals("Rosa Diaz Paz", Login.examinador);
+		}
+		finally { Login.entroConHuella=false; }
 		log = Arranque.login("sec", "clave1");
 		assertTrue(Login.entro);
 		assertEquals("1", Login.privilegio);
