@@ -169,7 +169,7 @@ public class IngresoOrganizacion extends JDialog {
         jTextFieldDireccion.setText("");
         jTextFieldCiudad.setText("");
         jTextFieldComuna.setText("");
-        jComboBoxPais.setSelectedIndex(0);
+        jComboBoxPais.setSelectedIndex(38);
         jTextFieldTelefono.setText("");
         
         jIconNombre.setIcon(new ImageIcon(getClass().getResource("/elritra/imagenes/error.png")));
@@ -209,6 +209,11 @@ public class IngresoOrganizacion extends JDialog {
         jButtonCancelar = new JButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosed(java.awt.event.WindowEvent evt) {
+                try { conexion.close(); } catch (SQLException ex) { ex.printStackTrace(); }
+            }
+        });
         setTitle("Ingreso de organización");
         setResizable(false);
 
@@ -535,8 +540,7 @@ public class IngresoOrganizacion extends JDialog {
     }                                    
 
     private void guardarOrganizacion(ActionEvent evt) {                                     
-        try{
-            Statement st = (com.mysql.jdbc.Statement) conexion.createStatement(); // se crea una sentencia hacia la base de datos
+        try(Statement st = (com.mysql.jdbc.Statement) conexion.createStatement()){ // se crea una sentencia hacia la base de datos
             
             String SQL = "SELECT * FROM organizacion;";
             ResultSet result = st.executeQuery(SQL); // se ejecuta query en la base de datos, se obtiene el resultado del query
@@ -569,7 +573,6 @@ public class IngresoOrganizacion extends JDialog {
             }
             
             resetDialog(); // se setea la ventana a su valor por default
-            st.close(); // se cierra la sentencia a la base de datos
             
         }catch(SQLException ex){
             resultadoDialog = false;

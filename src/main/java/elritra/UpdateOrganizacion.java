@@ -78,7 +78,12 @@ public class UpdateOrganizacion extends JDialog {
         DriverManager.registerDriver(new Driver());
         conexion = (com.mysql.jdbc.Connection) DriverManager.getConnection(new StringBuilder("jdbc:mysql://").append(this.db).toString(), this.user, this.pass);
         cargarPaises();
-        cargarDatos();
+        try {
+            cargarDatos();
+        } catch (SQLException ex) {
+            conexion.close();
+            throw ex;
+        }
         resultadoDialog = false;
         centerAndDisplay();
     }
@@ -209,6 +214,11 @@ public class UpdateOrganizacion extends JDialog {
         jButtonCancelar = new JButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosed(java.awt.event.WindowEvent evt) {
+                try { conexion.close(); } catch (SQLException ex) { ex.printStackTrace(); }
+            }
+        });
         setTitle("Actualizaci\u00f3n de organizaci\u00f3n");
 
         jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Datos Organizaci\u00f3n", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 11), new Color(0, 0, 255)));
@@ -447,8 +457,8 @@ public class UpdateOrganizacion extends JDialog {
     }
 
     private void updateOrganizacion(ActionEvent evt) {
-        try {
-            Statement st = (Statement) conexion.createStatement();
+        try (Statement st = (Statement) conexion.createStatement()) {
+            conexion.setAutoCommit(false);
             String SQL = "DELETE FROM organizacion;";
             st.executeUpdate(SQL);
             SQL = "INSERT INTO organizacion VALUES(?,?,?,?,?,?,?);";
@@ -462,13 +472,14 @@ public class UpdateOrganizacion extends JDialog {
             ps.setString(7, jTextFieldTelefono.getText());
             ps.executeUpdate();
             ps.close();
+            conexion.commit();
 
             resultadoDialog = true;
             JOptionPane.showMessageDialog(this, "Se ingresaron correctamente los datos en la base de datos.", "Conexion a la base de datos.", JOptionPane.INFORMATION_MESSAGE);
-            st.close();
             dispose();
         } catch (SQLException ex) {
             resultadoDialog = false;
+            try { conexion.rollback(); } catch (SQLException e) { e.printStackTrace(); }
             JOptionPane.showMessageDialog(this, "No se pudo guardar los datos en la base de datos.", "Conexion a la base de datos.", JOptionPane.ERROR_MESSAGE);
         }
     }

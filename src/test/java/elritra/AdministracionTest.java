@@ -204,6 +204,23 @@ public class AdministracionTest
 		assertEquals(antes, Arranque.valor("select concat_ws('|',nombreorganizacion,telefono) from organizacion"));
 	}
 
+	@Test
+	public void editarOrganizacionQueNoSePuedeInsertarConservaLaAnterior() throws Exception
+	{
+		String antes = Arranque.valor("select concat_ws('|',nombreorganizacion,pais,telefono) from organizacion");
+		Arranque.ejecutar("alter table organizacion add column extra int not null");	// el INSERT de siete valores falla despues del DELETE
+		try
+		{
+			UpdateOrganizacion d = abrirDesde("jButton3", UpdateOrganizacion.class);
+			escribir(d, "jTextFieldNombre", "Centro Norte");
+			pulsar(d, "jButtonGuardar");
+			assertTrue(Arranque.mensajes.contains("No se pudo guardar los datos en la base de datos."));
+			assertTrue(d.isShowing());
+		}
+		finally { Arranque.ejecutar("alter table organizacion drop column extra"); }
+		assertEquals(antes, Arranque.valor("select concat_ws('|',nombreorganizacion,pais,telefono) from organizacion"));
+	}
+
 	/** Presiona un boton de Administracion en el hilo de eventos y espera el dialogo modal que abre */
 	private <T extends Window> T abrirDesde(String boton, Class<T> clase) throws Exception
 	{
