@@ -49,7 +49,12 @@ public class EliminarUsuario extends JDialog {
 
         DriverManager.registerDriver(new Driver());
         conexion = DriverManager.getConnection("jdbc:mysql://" + db, user, pass);
-        cargarDatos();
+        try {
+            cargarDatos();
+        } catch (SQLException ex) {
+            conexion.close();
+            throw ex;
+        }
 
         centerAndDisplay();
     }
@@ -266,12 +271,10 @@ public class EliminarUsuario extends JDialog {
         int respuesta = JOptionPane.showConfirmDialog(this,"¿Está seguro de eliminar el usuario " + idUsuario + "?","Eliminar usuario",JOptionPane.YES_NO_OPTION);
         if (respuesta != JOptionPane.YES_OPTION)
             return;
-        try {
-            PreparedStatement st = conexion.prepareStatement("DELETE FROM usuarios WHERE idusuario = ?");
+        try (PreparedStatement st = conexion.prepareStatement("DELETE FROM usuarios WHERE idusuario = ?")) {
             st.setString(1, idUsuario);
             st.executeUpdate();
             JOptionPane.showMessageDialog(this,"Se eliminaron correctamente los datos de la base de datos.","Conexion a la base de datos.",JOptionPane.INFORMATION_MESSAGE);
-            st.close();
             dispose();
         } catch (SQLException ex) {
             JOptionPane.showMessageDialog(this,"No se pudo eliminar los datos de la base de datos.","Conexion a la base de datos.",JOptionPane.ERROR_MESSAGE);

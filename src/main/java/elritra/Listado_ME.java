@@ -83,8 +83,7 @@ public class Listado_ME extends JFrame {
 
     // Borra los registros del postulante en todas las tablas que lo referencian
     public void eliminar(String id){
-        try{
-            Connection conexion =(Connection) Conexion.GetConexion();
+        try(Connection conexion =(Connection) Conexion.GetConexion()){
             String[]tablas=new String[]{"informes","resumen_vision","tests_vision_agudeza","tests_vision_colores",
                 "tests_vision_campimetria","tests_vision_estereometria","tests_vision_forias",
                 "tests_vision_nocturna","tests_vision_recuperacion","tests_vision_ishihara",
@@ -96,7 +95,6 @@ public class Listado_ME extends JFrame {
                 ps.setString(1, id);
                 ps.executeUpdate();
             }
-            conexion.close();
             JOptionPane.showMessageDialog(null,"Postulante eliminado");
         }catch (SQLException e){
             e.printStackTrace();

@@ -347,6 +347,7 @@ class Lista extends JPanel implements ListSelectionListener
 							identificador.setEnabled(true);
 							identificador.setText("");
 							radio1.setSelected(true);
+							accion=0;
 							tipo.setSelectedIndex(0);
 							Huellaaceptada=false;
 						}
@@ -416,6 +417,7 @@ class Lista extends JPanel implements ListSelectionListener
 							identificador.setEnabled(true);
 							identificador.setText("");
 							radio1.setSelected(true);
+							accion=0;
 							tipo.setSelectedIndex(0);
 							Huellaaceptada=false;
 						}
@@ -755,7 +757,10 @@ public void CrearSwing() throws IOException
 				    input.close();
 				    int retVal=p.waitFor();
 				    System.out.println(retVal);
+				    if(retVal==0)
 					JOptionPane.showMessageDialog(null,"RESPALDO REALIZADO CON ÉXITO, VERIFIQUE QUE EXISTE EL ARCHIVO Respaldo_psy EN LA CARPETA DE ELRITRA");
+				    else
+					JOptionPane.showMessageDialog(null,"NO SE PUDO REALIZAR EL RESPALDO, CONTACTE AL SOPORTE");
 				}
 				catch(Exception e)
 				{ 
@@ -781,10 +786,14 @@ public void CrearSwing() throws IOException
 				try
 				{
 					Process runtimeProcess =Runtime.getRuntime().exec(executeCmd);
-					runtimeProcess.waitFor();
+					int retVal=runtimeProcess.waitFor();
 					if(!f.exists())
 					{
 						JOptionPane.showMessageDialog(null,"EL ARCHIVO DE RESTAURACIÓN DE LA BASE DE DATOS NO EXISTE");
+					}
+					else if(retVal!=0)
+					{
+						JOptionPane.showMessageDialog(null,"NO SE PUDO REALIZAR LA RESTAURACIÓN, CONTACTE AL SOPORTE");
 					}
 					else
 					{

@@ -53,7 +53,12 @@ public class UpdateUsuario extends JDialog {
 
         DriverManager.registerDriver(new Driver());
         conexion = DriverManager.getConnection("jdbc:mysql://" + db, user, pass);
-        cargarDatos();
+        try {
+            cargarDatos();
+        } catch (SQLException ex) {
+            conexion.close();
+            throw ex;
+        }
 
         centerAndDisplay();
     }
@@ -393,9 +398,8 @@ public class UpdateUsuario extends JDialog {
     }
 
     private void GuardarUsuario(ActionEvent evt) {
-        try {
-            PreparedStatement st = conexion.prepareStatement(
-                    "UPDATE usuarios SET nombres = ?, apellidopaterno = ?, apellidomaterno = ?, tipodeusuario = ?, password = ? WHERE idusuario = ?");
+        try (PreparedStatement st = conexion.prepareStatement(
+                    "UPDATE usuarios SET nombres = ?, apellidopaterno = ?, apellidomaterno = ?, tipodeusuario = ?, password = ? WHERE idusuario = ?")) {
             st.setString(1, remueveEspacios(jTextFieldNombres.getText().trim()));
             st.setString(2, remueveEspacios(jTextFieldAPaterno.getText().trim()));
             st.setString(3, remueveEspacios(jTextFieldAMaterno.getText().trim()));
@@ -409,7 +413,6 @@ public class UpdateUsuario extends JDialog {
 
             st.executeUpdate();
             JOptionPane.showMessageDialog(this,"Se ingresaron correctamente los datos en la base de datos.","Conexion a la base de datos.",JOptionPane.INFORMATION_MESSAGE);
-            st.close();
             dispose();
         } catch (SQLException ex) {
             JOptionPane.showMessageDialog(this,"No se pudo guardar los datos en la base de datos.","Conexion a la base de datos.",JOptionPane.ERROR_MESSAGE);
