@@ -1,7 +1,7 @@
 package elritra;
 
 public class Cronometro {
-    double milisec=0;
+    volatile double milisec=0;
 
     Thread hilo= new Thread(){  
         @Override  

@@ -23,6 +23,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -40,8 +41,8 @@ public class TestPunteado extends JPanel implements SerialPortEventListener {
     public static final int DATA_RATE = 9600;
     public static CommPortIdentifier portId = null;
     public static SerialPort serialport = null;
-    public static boolean a = false;
-    public static boolean e = false;
+    public static volatile boolean a = false;
+    public static volatile boolean e = false;
 
     JPanel panel1 = new JPanel();
     JPanel panel2 = new JPanel();
@@ -81,9 +82,9 @@ public class TestPunteado extends JPanel implements SerialPortEventListener {
     boolean presionadoErr = false;
     boolean flag = false;
     boolean guardado = false;
-    boolean nuevointento = false;
-    boolean parar = false;
-    boolean entrenamiento = false;
+    volatile boolean nuevointento = false;
+    volatile boolean parar = false;
+    volatile boolean entrenamiento = false;
     double segundos = 0;
     int error = 0;
     int acierto = 0;
@@ -184,7 +185,10 @@ public class TestPunteado extends JPanel implements SerialPortEventListener {
                 serialport = (SerialPort) portId.open("ARDUINO", 9600);
             } catch (PortInUseException e) {
                 System.err.println("catch1");
+                portId = null;
             }
+        }
+        if (portId != null) {
             try {
                 output = serialport.getOutputStream();
                 input = serialport.getInputStream();
@@ -245,13 +249,13 @@ public class TestPunteado extends JPanel implements SerialPortEventListener {
 
             @Override
             public void actionPerformed(ActionEvent e) {
+                if (contador_guardados == 0 && !enviaraBD()) {
+                    return;
+                }
                 btnguardar.setEnabled(false);
                 btnreintentar.setEnabled(false);
                 btnparar.setEnabled(false);
                 observacion.setEditable(false);
-                if (contador_guardados == 0) {
-                    enviaraBD();
-                }
                 contador_guardados++;
                 Principal.tabbed.setSelectedIndex(3);
                 Principal.tabbed.setEnabledAt(3, true);
@@ -306,17 +310,17 @@ public class TestPunteado extends JPanel implements SerialPortEventListener {
 
             @Override
             public void actionPerformed(ActionEvent e) {
+                bdresultado = "0";
+                if (contador_guardados == 0 && !enviaraBD()) {
+                    return;
+                }
                 btncomenzar.setEnabled(false);
                 btnreintentar.setEnabled(false);
                 btnguardar.setEnabled(false);
                 btnentrenar.setEnabled(false);
                 btnparar.setEnabled(false);
                 btnnoevaluar.setEnabled(false);
-                bdresultado = "0";
                 observacion.setEditable(false);
-                if (contador_guardados == 0) {
-                    enviaraBD();
-                }
                 contador_guardados++;
                 Principal.tabbed.setSelectedIndex(3);
                 Principal.tabbed.setEnabledAt(3, true);
@@ -431,7 +435,7 @@ public class TestPunteado extends JPanel implements SerialPortEventListener {
                 boolean at = false;
                 int num = 0;
 
-                for (int i = 0; i < chunk.length && !at; i++) {
+                for (int i = 0; i < chunk.length; i++) {
                     if (chunk[i] == 10) {
 
                         at = true;
@@ -465,10 +469,9 @@ public class TestPunteado extends JPanel implements SerialPortEventListener {
         }
     }
 
-    public void enviaraBD() {
-        try {
-            Connection conexion = Conexion.GetConexion();
-            PreparedStatement s = conexion.prepareStatement("insert into test_punteado (idPostulante,aciertos,errores,intentos,permanencia,fecha,resultado,postulacion,observacion) values (?,?,?,?,?,?,?,?,?)");
+    public boolean enviaraBD() {
+        try (Connection conexion = Conexion.GetConexion();
+             PreparedStatement s = conexion.prepareStatement("insert into test_punteado (idPostulante,aciertos,errores,intentos,permanencia,fecha,resultado,postulacion,observacion) values (?,?,?,?,?,?,?,?,?)")) {
             s.setString(1, rut_postulante);
             s.setString(2, jtxtfaciertos.getText());
             s.setString(3, jtxtferrores.getText());
@@ -479,10 +482,11 @@ public class TestPunteado extends JPanel implements SerialPortEventListener {
             s.setString(8, postulacion);
             s.setString(9, observacion.getText());
             s.executeUpdate();
-            conexion.close();
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "No se pudo guardar los datos en la base de datos.", "Conexion a la base de datos.", JOptionPane.ERROR_MESSAGE);
+            return false;
         }
     }
 

@@ -12,6 +12,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -114,6 +115,8 @@ public class TestTijera extends JPanel {
 		
 		btnguardar.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
+				if(contador_guardados==0 && !enviaraBD())
+					return;
 				btncomenzar.setEnabled(false);
 				btnreintentar.setEnabled(false);
 				btnguardar.setEnabled(false);
@@ -121,8 +124,6 @@ public class TestTijera extends JPanel {
 				btnentrenar.setEnabled(false);
 				btnnoevaluar.setEnabled(false);
 				observacion.setEditable(false);
-				if(contador_guardados==0) 
-					enviaraBD();
 				contador_guardados++;
 				Principal.tabbed.setSelectedIndex(4);
 				Principal.tabbed.setEnabledAt(4,true);
@@ -168,16 +169,16 @@ public class TestTijera extends JPanel {
 		
 		btnnoevaluar.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
+				bdresultado="0";
+				if(contador_guardados==0 && !enviaraBD())
+					return;
 				btncomenzar.setEnabled(false);
 				btnreintentar.setEnabled(false);
 				btnguardar.setEnabled(false);
 				btnparar.setEnabled(false);
 				btnentrenar.setEnabled(false);
 				btnnoevaluar.setEnabled(false);
-				bdresultado="0";
 				observacion.setEditable(false);
-				if(contador_guardados==0) 
-					enviaraBD();
 				contador_guardados++;
 				Principal.tabbed.setSelectedIndex(4);
 				Principal.tabbed.setEnabledAt(4,true);
@@ -186,7 +187,7 @@ public class TestTijera extends JPanel {
 		
 	}
 	
-	public static boolean a=false,e=false;
+	public static volatile boolean a=false,e=false;
 	
 	JPanel panel1=new JPanel(),panel2=new JPanel(),panel3=new JPanel();
 	
@@ -204,7 +205,7 @@ public class TestTijera extends JPanel {
 	
 	double segundos;
 	
-	boolean exito=false, presionado=false, flag=false, guardado=false, nuevointento=false,entrenamiento=false,parar=false;
+	volatile boolean exito=false, presionado=false, flag=false, guardado=false, nuevointento=false,entrenamiento=false,parar=false;
 	
 	int error;
 	
@@ -272,10 +273,9 @@ public class TestTijera extends JPanel {
 		}
 	}
 	
-	public void enviaraBD(){
-		try{
-			Connection conexion=Conexion.GetConexion();
-			PreparedStatement s=conexion.prepareStatement("insert into test_tijera (idPostulante,tiempo_desarrollo,fecha,errores,permanencia,intentos,resultado,postulacion,observacion) values (?,?,?,?,?,?,?,?,?)");
+	public boolean enviaraBD(){
+		try(Connection conexion=Conexion.GetConexion();
+			PreparedStatement s=conexion.prepareStatement("insert into test_tijera (idPostulante,tiempo_desarrollo,fecha,errores,permanencia,intentos,resultado,postulacion,observacion) values (?,?,?,?,?,?,?,?,?)")){
 			s.setString(1,rut_postulante);
 			s.setString(2,tiempodesarrollo);
 			s.setString(3,fecha);
@@ -286,9 +286,11 @@ public class TestTijera extends JPanel {
 			s.setString(8,postulacion);
 			s.setString(9,observacion.getText());
 			s.executeUpdate();
-			conexion.close();
+			return true;
 		}catch(Exception e){
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null,"No se pudo guardar los datos en la base de datos.","Conexion a la base de datos.",JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
 		
 	}
