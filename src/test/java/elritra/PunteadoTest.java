@@ -3,6 +3,8 @@ package elritra;
 import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
@@ -13,6 +15,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JPanel;
+
+import gnu.io.CommPortIdentifier;
+import gnu.io.SerialPort;
+import gnu.io.SerialPortEvent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -141,6 +147,76 @@ public class PunteadoTest
 		assertEquals("0", Arranque.valor("select resultado from test_punteado where idpostulante=?", rut));
 		assertEquals("0", Arranque.valor("select intentos from test_punteado where idpostulante=?", rut));
 		assertNull("no enciende el aparato", dispositivo.recibir(500));
+	}
+
+	@Test
+	public void noEvaluarSinPoderGuardarAvisaYSigueEnElTest() throws Exception
+	{
+		String rut = "66666666-6";
+		postulante(rut);
+		Arranque.responderDialogos();
+		Arranque.mensajes.clear();
+		Principal.tabbed.setSelectedIndex(2);
+		Arranque.ejecutar("rename table test_punteado to test_punteado_x");
+		try
+		{
+			punteado.btnnoevaluar.doClick();
+		}
+		finally
+		{
+			Arranque.ejecutar("rename table test_punteado_x to test_punteado");
+		}
+		assertEquals("[No se pudo guardar los datos en la base de datos.]", Arranque.mensajes.toString());
+		assertEquals(2, Principal.tabbed.getSelectedIndex());
+		assertTrue(punteado.btnnoevaluar.isEnabled());
+		punteado.btnnoevaluar.doClick();
+		assertEquals(3, Principal.tabbed.getSelectedIndex());
+		assertEquals("1", Arranque.valor("select count(*) from test_punteado where idpostulante=?", rut));
+	}
+
+	/** Una lectura trae el fin de una linea y el comienzo de la siguiente, que se completa en la lectura que sigue.
+	El simulador escribe cada linea entera y descarta las no leidas, asi que las lecturas se entregan aqui al manejador de eventos */
+	@Test
+	public void lineaPartidaEntreDosLecturasSeLeeEntera() throws Exception
+	{
+		InputStream puerto = TestPunteado.input;
+		synchronized(punteado)	// el puerto real no lee entre las dos lecturas
+		{
+			try
+			{
+				leer("512-512~0-0~0-0~0-0~0-0\n512-512~0-0~0");
+				leer("-0~1-0~0-0\n");
+				assertTrue(TestPunteado.a);
+			}
+			finally
+			{
+				TestPunteado.input = puerto;
+			}
+		}
+	}
+
+	static void leer(String lectura)
+	{
+		TestPunteado.input = new ByteArrayInputStream(lectura.getBytes());
+		punteado.serialEvent(new SerialPortEvent(TestPunteado.serialport, SerialPortEvent.DATA_AVAILABLE, false, true));
+	}
+
+	/** El puerto ya tiene dueno (el panel del inicio, como lo tendria otro programa) al construir un panel al iniciar el programa */
+	@Test
+	public void puertoOcupadoNoImpideConstruirElPanel() throws Exception
+	{
+		CommPortIdentifier id = TestPunteado.portId;
+		SerialPort puerto = TestPunteado.serialport;
+		TestPunteado.serialport = null;
+		try
+		{
+			new TestPunteado();
+		}
+		finally
+		{
+			TestPunteado.portId = id;
+			TestPunteado.serialport = puerto;
+		}
 	}
 
 	/** El dispositivo simulado stubs/dispositivo.py en ./COM3, manejado por su entrada estandar */

@@ -99,4 +99,30 @@ public class TijeraTest
 		assertEquals("2", Arranque.valor("select intentos from test_tijera where idpostulante=?", rut));
 		assertTrue(Double.parseDouble(Arranque.valor("select permanencia from test_tijera where idpostulante=?", rut))>5);
 	}
+
+	@Test
+	public void noEvaluarSinPoderGuardarAvisaYSigueEnElTest() throws Exception
+	{
+		String rut = "77777777-7";
+		TestTijera tijera = new TestTijera();
+		tijera.setear_valores(rut, PunteadoTest.fecha, "B", true);
+		Arranque.responderDialogos();
+		Arranque.mensajes.clear();
+		Principal.tabbed.setSelectedIndex(3);
+		Arranque.ejecutar("rename table test_tijera to test_tijera_x");
+		try
+		{
+			tijera.btnnoevaluar.doClick();
+		}
+		finally
+		{
+			Arranque.ejecutar("rename table test_tijera_x to test_tijera");
+		}
+		assertEquals("[No se pudo guardar los datos en la base de datos.]", Arranque.mensajes.toString());
+		assertEquals(3, Principal.tabbed.getSelectedIndex());
+		assertTrue(tijera.btnnoevaluar.isEnabled());
+		tijera.btnnoevaluar.doClick();
+		assertEquals(4, Principal.tabbed.getSelectedIndex());
+		assertEquals("1", Arranque.valor("select count(*) from test_tijera where idpostulante=? and resultado='0'", rut));
+	}
 }
