@@ -12,6 +12,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -68,7 +69,7 @@ public class Monotonia extends JPanel {
     int error = 0, acierto = 0;
     double tiempoacumulado = 0, promedio = 0;
     int pruebas = 0, auxpruebas = 0, ciclos = 0;
-    boolean nuevointento = false, guardado = false, aprobado = false, parar = false, entrenamiento = false;
+    volatile boolean nuevointento = false, guardado = false, aprobado = false, parar = false, entrenamiento = false;
     int contador_guardados = 0, contador_flash = 0;
     String rut_postulante;
     boolean comenzo = false;
@@ -232,6 +233,9 @@ public class Monotonia extends JPanel {
         btnguardar.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
+                if (contador_guardados == 0) {
+                    if (!enviaraBD()) return; // no se guardó: sigue en el test para volver a guardar
+                }
                 comenzo = false;
                 btncomenzar.setEnabled(false);
                 btnnoevaluar.setEnabled(false);
@@ -241,9 +245,6 @@ public class Monotonia extends JPanel {
                 btnguardar.setEnabled(false);
                 observacion.setEditable(false);
                 panel1.setVisible(true);
-                if (contador_guardados == 0) {
-                    enviaraBD();
-                }
                 contador_guardados++;
                 semaforo.setIcon(noimagen);
                 Principal.tabbed.setSelectedIndex(10);
@@ -254,6 +255,10 @@ public class Monotonia extends JPanel {
 
             @Override
             public void actionPerformed(ActionEvent e) {
+                bdresultado = "0";
+                if (contador_guardados == 0) {
+                    if (!enviaraBD()) return; // no se guardó: sigue en el test para volver a guardar
+                }
                 comenzo = false;
                 btncomenzar.setEnabled(false);
                 btnnoevaluar.setEnabled(false);
@@ -262,10 +267,6 @@ public class Monotonia extends JPanel {
                 btnreintentar.setEnabled(false);
                 btnguardar.setEnabled(false);
                 observacion.setEditable(false);
-                bdresultado = "0";
-                if (contador_guardados == 0) {
-                    enviaraBD();
-                }
                 contador_guardados++;
                 semaforo.setIcon(noimagen);
                 Principal.tabbed.setSelectedIndex(10);
@@ -333,10 +334,9 @@ public class Monotonia extends JPanel {
         btnparar.setEnabled(false);
     }
 
-    public void enviaraBD() {
-        try {
-            Connection conexion = Conexion.GetConexion();
-            PreparedStatement s = conexion.prepareStatement("insert into test_monotonia (idPostulante,intentos,fecha,resultado,postulacion,observacion,aciertos,errores,tiempo_promedio) values (?,?,?,?,?,?,?,?,?)");
+    public boolean enviaraBD() {
+        try (Connection conexion = Conexion.GetConexion();
+             PreparedStatement s = conexion.prepareStatement("insert into test_monotonia (idPostulante,intentos,fecha,resultado,postulacion,observacion,aciertos,errores,tiempo_promedio) values (?,?,?,?,?,?,?,?,?)")) {
             s.setString(1, rut_postulante);
             s.setString(2, jtxtfintentos.getText());
             s.setString(3, fecha);
@@ -347,10 +347,12 @@ public class Monotonia extends JPanel {
             s.setString(8, String.valueOf(error));
             s.setString(9, String.valueOf(promedio));
             s.executeUpdate();
-            conexion.close();
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "No se pudo guardar los datos en la base de datos.", "Conexion a la base de datos.", JOptionPane.ERROR_MESSAGE);
+            return false;
         }
+        return true;
     }
     public static boolean botonizquierdo = false;
     public static boolean botonderecho = false;
@@ -488,7 +490,7 @@ public class Monotonia extends JPanel {
                                 if (respuesta == 1) {
                                     tiempo.stop();
                                     semaforo.setIcon(correcto);
-                                    jtxtftiempoultimo.setText("" + (Math.round((tiempoFrenado.getElapsedTime() / 1000.0) * Math.pow(10, 3)) / Math.pow(10, 3)));
+                                    jtxtftiempoultimo.setText("" + (Math.round((tiempo.getElapsedTime() / 1000.0) * Math.pow(10, 3)) / Math.pow(10, 3)));
                                     acierto++;
                                     jtxtfaciertos.setText("" + acierto);
                                     i++;
@@ -499,7 +501,7 @@ public class Monotonia extends JPanel {
                                 } else if (respuesta == 2) {
                                     tiempo.stop();
                                     semaforo.setIcon(incorrecto);
-                                    jtxtftiempoultimo.setText("" + (Math.round((tiempoFrenado.getElapsedTime() / 1000.0) * Math.pow(10, 3)) / Math.pow(10, 3)));
+                                    jtxtftiempoultimo.setText("" + (Math.round((tiempo.getElapsedTime() / 1000.0) * Math.pow(10, 3)) / Math.pow(10, 3)));
                                     error++;
                                     jtxtferrores.setText("" + error);
                                     i++;

@@ -14,6 +14,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -86,10 +87,10 @@ public class TestMultiples extends JPanel{
     int pruebas = 0;
     int auxpruebas = 0;
     int ciclos = 0;
-    boolean nuevointento=false;
+    volatile boolean nuevointento=false;
     boolean guardado=false;
     boolean aprobado=false;
-    boolean parar=false;
+    volatile boolean parar=false;
     boolean entrenamiento=false;
     int contador_guardados =0;
     int contador_flash=0;
@@ -199,13 +200,12 @@ public class TestMultiples extends JPanel{
 	array_imagenes = imagenes.split(",");
     }
 
-    public void enviaraBD() {
+    public boolean enviaraBD() {
 
-         try {
-            Connection conexion = Conexion.GetConexion();
+         try (Connection conexion = Conexion.GetConexion();
             PreparedStatement s = conexion.prepareStatement("insert into test_multiples "
                     + "(idPostulante,intentos,fecha,resultado,postulacion,observacion,aciertos,errores,tiempo_promedio) values "
-                    + "(?,?,?,?,?,?,?,?,?)");
+                    + "(?,?,?,?,?,?,?,?,?)")) {
             s.setString(1, rut_postulante);
             s.setString(2, jtxtfintentos.getText());
             s.setString(3, fecha);
@@ -216,11 +216,13 @@ public class TestMultiples extends JPanel{
             s.setString(8, String.valueOf(error));
             s.setString(9, String.valueOf(promedio));
             s.executeUpdate();
-            conexion.close();
 	}
 	catch (Exception e) {
 	    e.printStackTrace();
+	    JOptionPane.showMessageDialog(null,"No se pudo guardar los datos en la base de datos.","Conexion a la base de datos.",JOptionPane.ERROR_MESSAGE);
+	    return false;
 	}
+	return true;
     }
 
     public static void decodificarDatos2(String datos){
@@ -379,7 +381,7 @@ public class TestMultiples extends JPanel{
 				    if(R==1){
 				    tiempo.stop();
 				    semaforo.setIcon(correcto);
-				    jtxtftiempoultimo.setText("" + Math.round((tiempoFrenado.getElapsedTime()/1000.0)*Math.pow(10.0,3.0))/Math.pow(10.0,3.0));
+				    jtxtftiempoultimo.setText("" + Math.round((tiempo.getElapsedTime()/1000.0)*Math.pow(10.0,3.0))/Math.pow(10.0,3.0));
 				    acierto++;
 				    jtxtfaciertos.setText("" + acierto);
 				    respondio=true;
@@ -387,7 +389,7 @@ public class TestMultiples extends JPanel{
 				    if(R==2){
 				    tiempo.stop();
 				    semaforo.setIcon(incorrecto);
-				    jtxtftiempoultimo.setText("" + Math.round((tiempoFrenado.getElapsedTime()/1000.0)*Math.pow(10.0,3.0))/Math.pow(10.0,3.0));
+				    jtxtftiempoultimo.setText("" + Math.round((tiempo.getElapsedTime()/1000.0)*Math.pow(10.0,3.0))/Math.pow(10.0,3.0));
 				    error++;
 				    jtxtferrores.setText("" + error);
 				    respondio=true;
@@ -635,6 +637,7 @@ public class TestMultiples extends JPanel{
 	btnguardar.addActionListener(new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent teclado) {
+		    if(contador_guardados ==0 && !enviaraBD()) return;//no se guardó: sigue en el test para volver a guardar
 		    comenzo=false;
 		    btncomenzar.setEnabled(false);
 		    btnnoevaluar.setEnabled(false);
@@ -644,7 +647,6 @@ public class TestMultiples extends JPanel{
 		    btnguardar.setEnabled(false);
 		    observacion.setEditable(false);
 		    panel1.setVisible(true);
-		    if(contador_guardados ==0)enviaraBD();
 		    contador_guardados++;
 		    semaforo.setIcon(noimagen);
 
@@ -667,6 +669,8 @@ public class TestMultiples extends JPanel{
 	btnnoevaluar.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent teclado) {
+		bdresultado="0";
+		if(contador_guardados ==0 && !enviaraBD()) return;//no se guardó: sigue en el test para volver a guardar
 		comenzo=false;
 		btncomenzar.setEnabled(false);
 		btnnoevaluar.setEnabled(false);
@@ -675,8 +679,6 @@ public class TestMultiples extends JPanel{
 		btnreintentar.setEnabled(false);
 		btnguardar.setEnabled(false);
 		observacion.setEditable(false);
-		bdresultado="0";
-		if(contador_guardados ==0)enviaraBD();
 		contador_guardados++;
 		semaforo.setIcon(noimagen);
 

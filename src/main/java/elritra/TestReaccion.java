@@ -77,11 +77,11 @@ public class TestReaccion extends JPanel{
     int pruebas=0;
     int auxpruebas=0;
     int ciclos=0;
-    boolean nuevointento=false;
+    volatile boolean nuevointento=false;
     boolean guardado=false;
     boolean aprobado=false;
     boolean entrenamiento=false;
-    boolean parar=false;
+    volatile boolean parar=false;
     int contador_guardados=0;
     int contador_flash=0;
     String rut_postulante;
@@ -230,14 +230,14 @@ public class TestReaccion extends JPanel{
 
         btnguardar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
+                if(contador_guardados==0) {
+                    if(!enviaraBD()) return;//no se guardó: sigue en el test para volver a guardar
+                }
                 btnreintentar.setEnabled(false);
                 btnguardar.setEnabled(false);
                 observacion.setEditable(false);
                 btnparar.setEnabled(false);
                 btnentrenar.setEnabled(false);
-                if(contador_guardados==0) {
-                    enviaraBD();
-                }
                 contador_guardados++;
                 Principal.tabbed.setSelectedIndex(5);
                 Principal.tabbed.setEnabledAt(5, true);
@@ -246,17 +246,17 @@ public class TestReaccion extends JPanel{
 
         btnnoevaluar.addActionListener(new ActionListener() {//no evaluar
             public void actionPerformed(ActionEvent evt) {
+                bdresultado="0";
+                if(contador_guardados==0) {
+                    if(!enviaraBD()) return;//no se guardó: sigue en el test para volver a guardar
+                }
                 btncomenzar.setEnabled(false);
                 btnreintentar.setEnabled(false);
                 btnguardar.setEnabled(false);
                 btnnoevaluar.setEnabled(false);
                 btnparar.setEnabled(false);
                 btnentrenar.setEnabled(false);
-                bdresultado="0";
                 observacion.setEditable(false);
-                if(contador_guardados==0) {
-                    enviaraBD();
-                }
                 contador_guardados++;
                 Principal.tabbed.setSelectedIndex(5);
                 Principal.tabbed.setEnabledAt(5, true);
@@ -403,6 +403,8 @@ public class TestReaccion extends JPanel{
                         jtxtfresultado.setText("          REPROBADO         ");
                         bdresultado="1";
                     }
+                    parar=false;//se atiende una vez: el intento queda detenido hasta "Comenzar", "Nuevo intento" o "Entrenar"
+                    nuevointento=false;
                 }
             }
         }
@@ -467,15 +469,14 @@ public class TestReaccion extends JPanel{
         }
     }
     
-   public void enviaraBD() {
+   public boolean enviaraBD() {
        //tiempos
        String times="";
        times=tiempos[0]+"_"+tiempos[1]+"_"+tiempos[2]+"_"+tiempos[3]+"_"+tiempos[4]+"_"+tiempos[5]+"_"+tiempos[6]+"_"+tiempos[7]+"_"+tiempos[8]+"_"+tiempos[9]+"_"+tiempos[10];
-       try {
-            Connection conexion=Conexion.GetConexion();
+       try(Connection conexion=Conexion.GetConexion();
             PreparedStatement sentencia=conexion.prepareStatement("insert into test_reaccion"+
                             " (idPostulante,mejor_tiempo,promedio,anticipaciones,intentos,fecha,resultado,postulacion,tiempos,observacion)"+
-                            " values (?,?,?,?,?,?,?,?,?,?)");
+                            " values (?,?,?,?,?,?,?,?,?,?)")) {
 
             if(mejortiempo==1000) mejortiempo=0;//por si no cambio el mejor tiempo, por no completar las pruebas
 
@@ -490,11 +491,13 @@ public class TestReaccion extends JPanel{
             sentencia.setString(9,times);
             sentencia.setString(10,observacion.getText());
             sentencia.executeUpdate();
-            conexion.close();
         }
         catch  (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null,"No se pudo guardar los datos en la base de datos.","Conexion a la base de datos.",JOptionPane.ERROR_MESSAGE);
+            return false;
         }
+        return true;
    }
 
     /**
@@ -563,7 +566,7 @@ public class TestReaccion extends JPanel{
         return Math.floor(multiplier*value)/multiplier;
     }
 
-    public static boolean pedalizquierdo=false;
-    public static boolean pedalderecho=false;
-    public static boolean anticipado=false;
+    public static volatile boolean pedalizquierdo=false;
+    public static volatile boolean pedalderecho=false;
+    public static volatile boolean anticipado=false;
 }

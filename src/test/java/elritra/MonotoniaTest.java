@@ -191,4 +191,23 @@ public class MonotoniaTest
 		panel.btnnoevaluar.doClick();
 		assertEquals("0/0/0/0/", fila("test_monotonia", "m-3"));
 	}
+
+	@Test
+	public void noEvaluarSinTablaSeQuedaYGuardaAlRepetir() throws Exception
+	{
+		Arranque.responderDialogos();
+		Arranque.mensajes.clear();
+		panel.setear_valores("m-4", HOY, "B");
+		Principal.tabbed.setSelectedIndex(1);
+		Principal.tabbed.setEnabledAt(10, false);
+		Arranque.ejecutar("rename table test_monotonia to test_monotonia_x");
+		try { panel.btnnoevaluar.doClick(); }
+		finally { Arranque.ejecutar("rename table test_monotonia_x to test_monotonia"); }
+		assertTrue(Arranque.mensajes.contains("No se pudo guardar los datos en la base de datos."));
+		assertEquals(1, Principal.tabbed.getSelectedIndex());
+		assertFalse(Principal.tabbed.isEnabledAt(10));
+		panel.btnnoevaluar.doClick();
+		assertEquals("0/0/0/0/", fila("test_monotonia", "m-4"));
+		assertEquals(10, Principal.tabbed.getSelectedIndex());
+	}
 }

@@ -60,4 +60,23 @@ public class MultiplesTest
 		panel.btnnoevaluar.doClick();
 		assertEquals("0/0/0/0/", fila("test_multiples", "r-2"));
 	}
+
+	@Test
+	public void noEvaluarSinTablaSeQuedaYGuardaAlRepetir() throws Exception
+	{
+		Arranque.responderDialogos();
+		Arranque.mensajes.clear();
+		panel.setear_valores("r-3", HOY, "B");
+		Principal.tabbed.setSelectedIndex(1);
+		Principal.tabbed.setEnabledAt(11, false);
+		Arranque.ejecutar("rename table test_multiples to test_multiples_x");
+		try { panel.btnnoevaluar.doClick(); }
+		finally { Arranque.ejecutar("rename table test_multiples_x to test_multiples"); }
+		assertTrue(Arranque.mensajes.contains("No se pudo guardar los datos en la base de datos."));
+		assertEquals(1, Principal.tabbed.getSelectedIndex());
+		assertFalse(Principal.tabbed.isEnabledAt(11));
+		panel.btnnoevaluar.doClick();
+		assertEquals("0/0/0/0/", fila("test_multiples", "r-3"));
+		assertEquals(11, Principal.tabbed.getSelectedIndex());
+	}
 }

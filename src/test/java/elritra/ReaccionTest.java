@@ -118,4 +118,33 @@ public class ReaccionTest
 		assertEquals("3", Arranque.valor("select intentos from test_reaccion where idpostulante=?", rut));
 		assertTrue(Arranque.valor("select tiempos from test_reaccion where idpostulante=?", rut).startsWith("Ant_Ant_Ant_S/R"));
 	}
+
+	@Test
+	public void guardarSinTablaSeQuedaYTrasDetenerSeGuardaUnaSolaVez() throws Exception
+	{
+		Arranque.responderDialogos();
+		Arranque.mensajes.clear();
+		TestReaccion reaccion = postulante("88888888-8");
+		Principal.tabbed.setSelectedIndex(4);
+		Principal.tabbed.setEnabledAt(5, false);
+		reaccion.btncomenzar.doClick();
+		reaccion.btnparar.doClick();
+		Thread.sleep(300);
+		assertEquals("REPROBADO", reaccion.jtxtfresultado.getText().trim());
+		Arranque.ejecutar("rename table test_reaccion to test_reaccion_x");
+		try { reaccion.btnguardar.doClick(); }
+		finally { Arranque.ejecutar("rename table test_reaccion_x to test_reaccion"); }
+		assertTrue(Arranque.mensajes.contains("No se pudo guardar los datos en la base de datos."));
+		assertEquals(4, Principal.tabbed.getSelectedIndex());
+		assertFalse(Principal.tabbed.isEnabledAt(5));
+		reaccion.btnguardar.doClick();
+		assertEquals(5, Principal.tabbed.getSelectedIndex());
+		Thread.sleep(300);
+		assertFalse("Guardar y Nuevo intento siguen apagados", reaccion.btnguardar.isEnabled() || reaccion.btnreintentar.isEnabled());
+		reaccion.btnreintentar.doClick();
+		reaccion.btnparar.doClick();
+		Thread.sleep(300);
+		reaccion.btnguardar.doClick();
+		assertEquals("1", Arranque.valor("select count(*) from test_reaccion where idpostulante='88888888-8'"));
+	}
 }
