@@ -88,6 +88,14 @@ class Arranque
 		}
 		finally { c.close(); }
 	}
+	/** Presiona el boton en el hilo de eventos, como el usuario, con la tabla renombrada por el momento, de modo que lo que
+	escriba o lea en ella falle (el mensaje de error se responde dentro del dialogo modal); luego le devuelve su nombre */
+	static void sinTabla(String tabla, JButton boton) throws Exception
+	{
+		ejecutar("rename table "+tabla+" to "+tabla+"_x");
+		try { javax.swing.SwingUtilities.invokeAndWait(boton::doClick); }
+		finally { ejecutar("rename table "+tabla+"_x to "+tabla); }
+	}
 	/** Mensajes de los JOptionPane que aparecieron, en orden */
 	static final List<String> mensajes = new CopyOnWriteArrayList<String>();
 	/** Valor con que se responden los JOptionPane (JOptionPane.YES_OPTION, NO_OPTION, ...) */

@@ -155,9 +155,7 @@ public class InformeTest
 		for(String[] c : casos)
 		{
 			Arranque.mensajes.clear();
-			Arranque.ejecutar("rename table "+c[0]+" to "+c[0]+"_x");
-			try { presionar(inf, "btnguardar"); }
-			finally { Arranque.ejecutar("rename table "+c[0]+"_x to "+c[0]); }
+			Arranque.sinTabla(c[0], (JButton) Arranque.campo(inf,"btnguardar"));
 			assertEquals("["+c[1]+"]", Arranque.mensajes.toString());
 			assertNull(fila_informe());
 			assertEquals("1", Arranque.valor("select count(*) from informes where idpostulante=? and postulacion='sin postulacion'", ID));

@@ -200,9 +200,7 @@ public class MonotoniaTest
 		panel.setear_valores("m-4", HOY, "B");
 		Principal.tabbed.setSelectedIndex(1);
 		Principal.tabbed.setEnabledAt(10, false);
-		Arranque.ejecutar("rename table test_monotonia to test_monotonia_x");
-		try { panel.btnnoevaluar.doClick(); }
-		finally { Arranque.ejecutar("rename table test_monotonia_x to test_monotonia"); }
+		Arranque.sinTabla("test_monotonia", panel.btnnoevaluar);
 		assertTrue(Arranque.mensajes.contains("No se pudo guardar los datos en la base de datos."));
 		assertEquals(1, Principal.tabbed.getSelectedIndex());
 		assertFalse(Principal.tabbed.isEnabledAt(10));

@@ -69,9 +69,7 @@ public class MultiplesTest
 		panel.setear_valores("r-3", HOY, "B");
 		Principal.tabbed.setSelectedIndex(1);
 		Principal.tabbed.setEnabledAt(11, false);
-		Arranque.ejecutar("rename table test_multiples to test_multiples_x");
-		try { panel.btnnoevaluar.doClick(); }
-		finally { Arranque.ejecutar("rename table test_multiples_x to test_multiples"); }
+		Arranque.sinTabla("test_multiples", panel.btnnoevaluar);
 		assertTrue(Arranque.mensajes.contains("No se pudo guardar los datos en la base de datos."));
 		assertEquals(1, Principal.tabbed.getSelectedIndex());
 		assertFalse(Principal.tabbed.isEnabledAt(11));

@@ -157,15 +157,7 @@ public class PunteadoTest
 		Arranque.responderDialogos();
 		Arranque.mensajes.clear();
 		Principal.tabbed.setSelectedIndex(2);
-		Arranque.ejecutar("rename table test_punteado to test_punteado_x");
-		try
-		{
-			punteado.btnnoevaluar.doClick();
-		}
-		finally
-		{
-			Arranque.ejecutar("rename table test_punteado_x to test_punteado");
-		}
+		Arranque.sinTabla("test_punteado", punteado.btnnoevaluar);
 		assertEquals("[No se pudo guardar los datos en la base de datos.]", Arranque.mensajes.toString());
 		assertEquals(2, Principal.tabbed.getSelectedIndex());
 		assertTrue(punteado.btnnoevaluar.isEnabled());

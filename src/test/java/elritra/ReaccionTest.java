@@ -131,9 +131,7 @@ public class ReaccionTest
 		reaccion.btnparar.doClick();
 		Thread.sleep(300);
 		assertEquals("REPROBADO", reaccion.jtxtfresultado.getText().trim());
-		Arranque.ejecutar("rename table test_reaccion to test_reaccion_x");
-		try { reaccion.btnguardar.doClick(); }
-		finally { Arranque.ejecutar("rename table test_reaccion_x to test_reaccion"); }
+		Arranque.sinTabla("test_reaccion", reaccion.btnguardar);
 		assertTrue(Arranque.mensajes.contains("No se pudo guardar los datos en la base de datos."));
 		assertEquals(4, Principal.tabbed.getSelectedIndex());
 		assertFalse(Principal.tabbed.isEnabledAt(5));

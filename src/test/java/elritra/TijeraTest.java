@@ -109,15 +109,7 @@ public class TijeraTest
 		Arranque.responderDialogos();
 		Arranque.mensajes.clear();
 		Principal.tabbed.setSelectedIndex(3);
-		Arranque.ejecutar("rename table test_tijera to test_tijera_x");
-		try
-		{
-			tijera.btnnoevaluar.doClick();
-		}
-		finally
-		{
-			Arranque.ejecutar("rename table test_tijera_x to test_tijera");
-		}
+		Arranque.sinTabla("test_tijera", tijera.btnnoevaluar);
 		assertEquals("[No se pudo guardar los datos en la base de datos.]", Arranque.mensajes.toString());
 		assertEquals(3, Principal.tabbed.getSelectedIndex());
 		assertTrue(tijera.btnnoevaluar.isEnabled());
