@@ -554,17 +554,17 @@ public class IngresoOrganizacion extends JDialog {
             else{ // si no existe se ingresa la informacion de la organizacion a la base de datos
                 SQL = "INSERT INTO organizacion VALUES(?,?,?,?,?,?,?);"; // cadena sql a ejecutar
                 
-                PreparedStatement insercion = conexion.prepareStatement(SQL);
-                insercion.setString(1, remueveEspacios(jTextFieldNombre.getText().trim()));
-                insercion.setString(2, remueveEspacios(jTextFieldRazon.getText().trim()));
-                insercion.setString(3, remueveEspacios(jTextFieldDireccion.getText().trim()));
-                insercion.setString(4, remueveEspacios(jTextFieldComuna.getText().trim()));
-                insercion.setString(5, remueveEspacios(jTextFieldCiudad.getText().trim()));
-                insercion.setString(6, String.valueOf(jComboBoxPais.getSelectedItem()));
-                insercion.setString(7, jTextFieldTelefono.getText());
-                
-                insercion.executeUpdate(); // se ejecuta el query para insertar 
-                insercion.close();
+                try(PreparedStatement insercion = conexion.prepareStatement(SQL)){
+                    insercion.setString(1, remueveEspacios(jTextFieldNombre.getText().trim()));
+                    insercion.setString(2, remueveEspacios(jTextFieldRazon.getText().trim()));
+                    insercion.setString(3, remueveEspacios(jTextFieldDireccion.getText().trim()));
+                    insercion.setString(4, remueveEspacios(jTextFieldComuna.getText().trim()));
+                    insercion.setString(5, remueveEspacios(jTextFieldCiudad.getText().trim()));
+                    insercion.setString(6, String.valueOf(jComboBoxPais.getSelectedItem()));
+                    insercion.setString(7, jTextFieldTelefono.getText());
+                    
+                    insercion.executeUpdate(); // se ejecuta el query para insertar 
+                }
                 
                 resultadoDialog = true; // resultado del cuadro de dialogo
                 

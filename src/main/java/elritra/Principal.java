@@ -481,8 +481,9 @@ class Lista extends JPanel implements ListSelectionListener
 				catch(Exception e)
 			{
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(null,"No se pudo leer los datos de la base de datos.","Conexion a la base de datos.",JOptionPane.ERROR_MESSAGE);
+				throw new IllegalStateException(e);	//sin fecha de nacimiento no se puede revisar la edad: no se sigue
 			}
-			return fechanac;
 	}
 	private String getrut()			//Obtiene el identificador de la tabla
 	{
@@ -656,8 +657,9 @@ class Lista extends JPanel implements ListSelectionListener
 			catch(Exception e)
 		{
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null,"No se pudo leer los datos de la base de datos.","Conexion a la base de datos.",JOptionPane.ERROR_MESSAGE);
+			throw new IllegalStateException(e);	//sin saber si ya hizo el test hoy no se sigue
 		}
-		return existe;
 	}
     	@Override
     	public void valueChanged(ListSelectionEvent arg0){ }

@@ -1,5 +1,7 @@
 package elritra;
 
+import javax.swing.SwingUtilities;
+
 class RecuperacionTimer implements Runnable { //recuperacion
 
     final private TestVision owner;
@@ -10,14 +12,16 @@ class RecuperacionTimer implements Runnable { //recuperacion
 
     public void run() {
         owner.salir = false;
-        //setear los valores
-        Vision_recuperacion.boton1.setEnabled(true);;
-        Vision_recuperacion.boton2.setEnabled(true);;
-        Vision_recuperacion.boton3.setEnabled(true);;
-        Vision_recuperacion.boton1.setSelected(false);
-        Vision_recuperacion.boton2.setSelected(false);
-        Vision_recuperacion.boton3.setSelected(false);
-        Vision_recuperacion.parar.setEnabled(true);
+        //setear los valores, en el hilo de Swing
+        SwingUtilities.invokeLater(() -> {
+            Vision_recuperacion.boton1.setEnabled(true);;
+            Vision_recuperacion.boton2.setEnabled(true);;
+            Vision_recuperacion.boton3.setEnabled(true);;
+            Vision_recuperacion.boton1.setSelected(false);
+            Vision_recuperacion.boton2.setSelected(false);
+            Vision_recuperacion.boton3.setSelected(false);
+            Vision_recuperacion.parar.setEnabled(true);
+        });
         TestVision.indice = 7;
         Tiempo crono = new Tiempo();
         crono.start();
@@ -27,15 +31,18 @@ class RecuperacionTimer implements Runnable { //recuperacion
                 Thread.sleep(100);
             } catch (final Exception e) {
             }
-            Vision_recuperacion.jtxtfparar.setText(Double.toString(Math.round(owner.t * Math.pow(10.0, 1.0)) / Math.pow(10.0, 1.0)));
+            String segundos = Double.toString(Math.round(owner.t * Math.pow(10.0, 1.0)) / Math.pow(10.0, 1.0));
+            SwingUtilities.invokeLater(() -> Vision_recuperacion.jtxtfparar.setText(segundos));
         }
         crono.stop();
-        TestVision.siguiente.setEnabled(true);
-        if (owner.salir == false) {
-            Vision_recuperacion.parar.setEnabled(false);
-            Vision_recuperacion.boton1.setEnabled(false);
-            Vision_recuperacion.boton2.setEnabled(false);
-            Vision_recuperacion.boton3.setEnabled(false);
-        }
+        SwingUtilities.invokeLater(() -> {
+            TestVision.siguiente.setEnabled(true);
+            if (owner.salir == false) {
+                Vision_recuperacion.parar.setEnabled(false);
+                Vision_recuperacion.boton1.setEnabled(false);
+                Vision_recuperacion.boton2.setEnabled(false);
+                Vision_recuperacion.boton3.setEnabled(false);
+            }
+        });
     }
 }

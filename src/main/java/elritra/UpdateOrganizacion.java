@@ -462,16 +462,16 @@ public class UpdateOrganizacion extends JDialog {
             String SQL = "DELETE FROM organizacion;";
             st.executeUpdate(SQL);
             SQL = "INSERT INTO organizacion VALUES(?,?,?,?,?,?,?);";
-            PreparedStatement ps = conexion.prepareStatement(SQL);
-            ps.setString(1, remueveEspacios(jTextFieldNombre.getText().trim()));
-            ps.setString(2, remueveEspacios(jTextFieldRazon.getText().trim()));
-            ps.setString(3, remueveEspacios(jTextFieldDireccion.getText().trim()));
-            ps.setString(4, remueveEspacios(jTextFieldComuna.getText().trim()));
-            ps.setString(5, remueveEspacios(jTextFieldCiudad.getText().trim()));
-            ps.setString(6, String.valueOf(jComboBoxPais.getSelectedItem()));
-            ps.setString(7, jTextFieldTelefono.getText());
-            ps.executeUpdate();
-            ps.close();
+            try (PreparedStatement ps = conexion.prepareStatement(SQL)) {
+                ps.setString(1, remueveEspacios(jTextFieldNombre.getText().trim()));
+                ps.setString(2, remueveEspacios(jTextFieldRazon.getText().trim()));
+                ps.setString(3, remueveEspacios(jTextFieldDireccion.getText().trim()));
+                ps.setString(4, remueveEspacios(jTextFieldComuna.getText().trim()));
+                ps.setString(5, remueveEspacios(jTextFieldCiudad.getText().trim()));
+                ps.setString(6, String.valueOf(jComboBoxPais.getSelectedItem()));
+                ps.setString(7, jTextFieldTelefono.getText());
+                ps.executeUpdate();
+            }
             conexion.commit();
 
             resultadoDialog = true;

@@ -6,6 +6,7 @@ import java.sql.PreparedStatement;
 
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 
@@ -71,7 +72,7 @@ public class Vision_nocturna extends JPanel {
        boton3.setEnabled(valor);
     }
 
-    public void getResultados() {
+    public boolean getResultados() {
         if (this.boton1.isSelected()) {
             letra = 1;
             aciertos++;
@@ -90,8 +91,7 @@ public class Vision_nocturna extends JPanel {
         if(TestVision.no_evaluado || Principal.tipo_test.equals("ESPECIAL"))        resultado = "0";//indefinido por monocular
 
         // llamar metodos de conexion con BD
-        enviaraBD();
-        updateBD();
+        return enviaraBD() && updateBD();
     }
 
     public void getaprobacion() {
@@ -103,7 +103,7 @@ public class Vision_nocturna extends JPanel {
         }
     }
 
-    public void updateBD()  {
+    public boolean updateBD()  {
         try (Connection conexion = Conexion.GetConexion();
              PreparedStatement s = conexion.prepareStatement("update resumen_vision set t5=? where idpostulante=? and fecha=? and postulacion=?")) {
 
@@ -112,12 +112,15 @@ public class Vision_nocturna extends JPanel {
             s.setString(3, fecha);
             s.setString(4, postulacionglobal);
             s.executeUpdate();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "No se pudo guardar los datos en la base de datos.", "Conexion a la base de datos.", JOptionPane.ERROR_MESSAGE);
+            return false;
         }
     }
 
-    public void enviaraBD() {
+    public boolean enviaraBD() {
         try (Connection conexion = Conexion.GetConexion();
              PreparedStatement s = conexion.prepareStatement("insert into tests_vision_nocturna (idPostulante,letra,fono,avion,aciertos,fecha,resultado,postulacion) values (?,?,?,?,?,?,?,?)")) {
 
@@ -130,8 +133,11 @@ public class Vision_nocturna extends JPanel {
             s.setString(7, resultado);
             s.setString(8, postulacionglobal);
             s.executeUpdate();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "No se pudo guardar los datos en la base de datos.", "Conexion a la base de datos.", JOptionPane.ERROR_MESSAGE);
+            return false;
         }
     }
 }
