@@ -432,13 +432,10 @@ public class TestPunteado extends JPanel implements SerialPortEventListener {
                 input.read(chunk, 0, available);             // se leen los datos ingresados por el puerto y se guardan en el arreglo
                 posicionAuto = new String(chunk);                // pasa el arreglo de bytes a tipo String
 
-                boolean at = false;
                 int num = 0;
 
                 for (int i = 0; i < chunk.length; i++) {
                     if (chunk[i] == 10) {
-
-                        at = true;
 
                         if (!datos.contains("null")) {
 
