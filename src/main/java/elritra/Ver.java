@@ -520,7 +520,7 @@ while(rstv_colores.next()){
             } 
 
 
-vision.add(new StringBuilder().append(getproporcion(rstv_colores.getInt("aciertos"),6)).toString());
+vision.add(String.valueOf(getproporcion(rstv_colores.getInt("aciertos"),6)));
 vision.add(rstv_colores.getString("resultado"));
 }
 
@@ -539,7 +539,7 @@ ResultSet rstv_estereometria = consultar(conexion, "select aciertos,resultado fr
 + " and fecha=? and postulacion=?", rut, postulacion, fecha);  
 
 while(rstv_estereometria.next()){
-vision.add(new StringBuilder().append(getproporcion(rstv_estereometria.getInt("aciertos"),9)).toString());
+vision.add(String.valueOf(getproporcion(rstv_estereometria.getInt("aciertos"),9)));
 vision.add(rstv_estereometria.getString("resultado"));
 }
 
@@ -558,7 +558,7 @@ ResultSet rstv_nocturna = consultar(conexion, "select aciertos,resultado from te
 + " and fecha=? and postulacion=?", rut, postulacion, fecha);  
 
 while(rstv_nocturna.next()){
-vision.add(new StringBuilder().append(getproporcion(rstv_nocturna.getInt("aciertos"),3)).toString());
+vision.add(String.valueOf(getproporcion(rstv_nocturna.getInt("aciertos"),3)));
 vision.add(rstv_nocturna.getString("resultado"));
 }
 
@@ -567,7 +567,7 @@ ResultSet rstv_recuperacion = consultar(conexion, "select aciertos,resultado fro
 + " and fecha=? and postulacion=?", rut, postulacion, fecha);  
 
 while(rstv_recuperacion.next()){
-vision.add(new StringBuilder().append(getproporcion(rstv_recuperacion.getInt("aciertos"),3)).toString());
+vision.add(String.valueOf(getproporcion(rstv_recuperacion.getInt("aciertos"),3)));
 vision.add(rstv_recuperacion.getString("resultado"));
 }
 
