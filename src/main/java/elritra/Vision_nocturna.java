@@ -44,7 +44,7 @@ public class Vision_nocturna extends JPanel {
        boton3.setBackground(Color.black);
        nocturna.add(boton3);
 
-        // AÃ±adir componentes al panel principal
+        // Añadir componentes al panel principal
         this.setBorder(new EtchedBorder());
         this.add(nocturna);
     }
