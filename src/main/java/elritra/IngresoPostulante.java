@@ -128,7 +128,7 @@ public class IngresoPostulante extends JPanel {
             columna1.addComponent(etiqueta);
             columna2.addComponent(controles[i], GroupLayout.PREFERRED_SIZE, 300, GroupLayout.PREFERRED_SIZE);
             columna3.addComponent(extra);
-            filas.addGroup(layout.createParallelGroup(Alignment.CENTER).addComponent(etiqueta).addComponent(controles[i], GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).addComponent(extra));
+            filas.addGroup(layout.createParallelGroup(Alignment.CENTER).addComponent(etiqueta).addComponent(controles[i], GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(extra));
         }
         columna2.addComponent(jButtonGuardar);
         filas.addComponent(jButtonGuardar);

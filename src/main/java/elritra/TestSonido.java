@@ -256,7 +256,7 @@ public class TestSonido extends javax.swing.JPanel {
                     .addComponent(jRadioButtonIzq)
                     .addComponent(jRadioButtonDer)
                     .addComponent(jRadioButtonAmbos))
-                .addContainerGap(-1, Short.MAX_VALUE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
         tipoSonidoIzquierdo.getAccessibleContext().setAccessibleName("tipoSonidoIzquierdo");
@@ -363,7 +363,7 @@ public class TestSonido extends javax.swing.JPanel {
                             .addComponent(jRadioButton8000))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(jRadioButton4000)))
-                .addContainerGap(-1, Short.MAX_VALUE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
         panelDecibel.setBorder(BorderFactory.createTitledBorder("Decibeles"));
@@ -395,8 +395,8 @@ public class TestSonido extends javax.swing.JPanel {
         panelDecibelLayout.setVerticalGroup(
             panelDecibelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(panelDecibelLayout.createSequentialGroup()
-                .addComponent(jSliderDecibel, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-                .addContainerGap(-1, Short.MAX_VALUE))
+                .addComponent(jSliderDecibel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
         panelBotones.setBorder(BorderFactory.createTitledBorder("Control"));
@@ -499,11 +499,11 @@ public class TestSonido extends javax.swing.JPanel {
             .addGroup(panelBotonesLayout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(panelBotonesLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(jButton1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-                    .addComponent(jButton3, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-                    .addComponent(jButton4, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-                    .addComponent(jButton2, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
-                .addContainerGap(-1, Short.MAX_VALUE))
+                    .addComponent(jButton1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jButton3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jButton4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jButton2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
         panelInforme.setBorder(BorderFactory.createTitledBorder("Informe"));
@@ -526,13 +526,13 @@ public class TestSonido extends javax.swing.JPanel {
             .addGroup(panelInformeLayout.createSequentialGroup()
                 .addContainerGap()
                 .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 442, GroupLayout.PREFERRED_SIZE)
-                .addContainerGap(-1, Short.MAX_VALUE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         panelInformeLayout.setVerticalGroup(
             panelInformeLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(panelInformeLayout.createSequentialGroup()
                 .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 99, GroupLayout.PREFERRED_SIZE)
-                .addContainerGap(-1, Short.MAX_VALUE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
         panelAnimacion.setBorder(BorderFactory.createTitledBorder("Animacion"));
