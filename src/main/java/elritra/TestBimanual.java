@@ -715,7 +715,7 @@ public class TestBimanual extends JPanel {
 	// dibujar mapa
 	public void dibujarFondo() {
 		tmap.render(0, u);
-		finMapa();
+		quedaMapa();
 
 	}
 
@@ -733,7 +733,7 @@ public class TestBimanual extends JPanel {
 					dibujarAuto();
 					dibujarAuto2();
 					// funcion que dibuja alerta o advertencia
-					if (finMapa()) {
+					if (quedaMapa()) {
 						if (!detenido)
 							dibujarAdvertencias();
 					}
@@ -1123,7 +1123,7 @@ public class TestBimanual extends JPanel {
 		return enCamino2;
 	}
 
-	public boolean finMapa() {
+	public boolean quedaMapa() {
 
 		if (!(u_negativa < 0)) {
 			return true;
@@ -1201,7 +1201,7 @@ public class TestBimanual extends JPanel {
 	Timer t = new Timer(100, new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
 
-			if (finMapa()) {
+			if (quedaMapa()) {
 				int velocidadMapa = 12;
 				u = u + velocidadMapa;
 				u_negativa -= velocidadMapa;
