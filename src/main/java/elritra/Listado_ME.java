@@ -83,7 +83,7 @@ public class Listado_ME extends JFrame {
 
     // Borra los registros del postulante en todas las tablas que lo referencian
     public void eliminar(String id){
-        try(Connection conexion =(Connection) Conexion.GetConexion()){
+        try(Connection conexion = Conexion.GetConexion()){
             String[]tablas=new String[]{"informes","resumen_vision","tests_vision_agudeza","tests_vision_colores",
                 "tests_vision_campimetria","tests_vision_estereometria","tests_vision_forias",
                 "tests_vision_nocturna","tests_vision_recuperacion","tests_vision_ishihara",
@@ -105,7 +105,7 @@ public class Listado_ME extends JFrame {
     public void llenar_tabla(){
         String query="";
         try{
-            Connection conexion =(Connection) Conexion.GetConexion();
+            Connection conexion = Conexion.GetConexion();
             Statement s = conexion.createStatement();
             query="select idpostulante,nombres,apellidopaterno,apellidomaterno from postulantes";
             ResultSet rs = s.executeQuery(query);

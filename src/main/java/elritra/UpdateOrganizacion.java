@@ -76,7 +76,7 @@ public class UpdateOrganizacion extends JDialog {
         this.pass = pass;
 
         DriverManager.registerDriver(new Driver());
-        conexion = (com.mysql.jdbc.Connection) DriverManager.getConnection(new StringBuilder("jdbc:mysql://").append(this.db).toString(), this.user, this.pass);
+        conexion = (Connection) DriverManager.getConnection("jdbc:mysql://"+this.db, this.user, this.pass);
         cargarPaises();
         try {
             cargarDatos();
