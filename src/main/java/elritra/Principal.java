@@ -66,8 +66,8 @@ public class Principal
 	static boolean Huellaaceptada=false;
 	static JTabbedPane tabbed = new JTabbedPane();
 	CaretListenerLabel caretListenerLabel = new CaretListenerLabel("");
-	TestPunteado TestPunteado_2 = new TestPunteado();
-	IngresoPostulante IngresoPostulante_2 = new IngresoPostulante();
+	TestPunteado testPunteado = new TestPunteado();
+	IngresoPostulante ingresoPostulante = new IngresoPostulante();
 	TestTijera TestTijera = new TestTijera();
 	TestReaccion TestReaccion = new TestReaccion();
 	TestAnticipacion TestAnticipacion = new TestAnticipacion();
@@ -322,8 +322,8 @@ class Lista extends JPanel implements ListSelectionListener
 							eliminar_inconclusos(getrut(),getfecha(),postulacion.getSelectedItem().toString());
 							caretListenerLabel.setText
 							("Postulante: "+table.getValueAt(table.getSelectedRow(), 1).toString()+" "+table.getValueAt(table.getSelectedRow(), 2).toString()+" "+table.getValueAt(table.getSelectedRow(), 3).toString()+"                        Postulación: "+postulacion.getSelectedItem().toString()+" "+tipo.getSelectedItem().toString()+"               \t\t\t\t      Examinador: "+ Login.examinador);
-							TestPunteado_2.comenzo=false;
-							TestPunteado_2.setear_valores(getrut(),getfecha(),postulacion.getSelectedItem().toString(),true);
+							testPunteado.comenzo=false;
+							testPunteado.setear_valores(getrut(),getfecha(),postulacion.getSelectedItem().toString(),true);
 							TestTijera.comenzo=false;  	//Si los tests ya estaban encendidos que se apaguen
 							TestTijera.setear_valores(getrut(),getfecha(),postulacion.getSelectedItem().toString(),true);
 							TestReaccion.comenzo=false;
@@ -391,9 +391,9 @@ class Lista extends JPanel implements ListSelectionListener
 							second = calendario.get(Calendar.SECOND);
 							eliminar_inconclusos(getrut(),getfecha(),table.getValueAt(table.getSelectedRow(), 4).toString());
 							caretListenerLabel.setText("Postulante: "+table.getValueAt(table.getSelectedRow(), 1).toString()+" "+table.getValueAt(table.getSelectedRow(), 2).toString()+" "+table.getValueAt(table.getSelectedRow(), 3).toString()+"                        Postulación: "+table.getValueAt(table.getSelectedRow(), 4).toString()+" "+tipo.getSelectedItem().toString()+"               \t\t\t\t      Examinador: "+ Login.examinador);
-							TestPunteado_2.comenzo=false;
-							TestPunteado_2.comenzo=false;
-							TestPunteado_2.setear_valores(getrut(),getfecha(),table.getValueAt(table.getSelectedRow(), 4).toString(),true);
+							testPunteado.comenzo=false;
+							testPunteado.comenzo=false;
+							testPunteado.setear_valores(getrut(),getfecha(),table.getValueAt(table.getSelectedRow(), 4).toString(),true);
 							TestTijera.comenzo=false;
 							TestTijera.setear_valores(getrut(),getfecha(),table.getValueAt(table.getSelectedRow(), 4).toString(),true);
 							TestReaccion.comenzo=false;
@@ -666,9 +666,9 @@ class Lista extends JPanel implements ListSelectionListener
 }
 public void CrearSwing() throws IOException
 {
-	tabbed.addTab("Ingreso de postulante",IngresoPostulante_2);
+	tabbed.addTab("Ingreso de postulante",ingresoPostulante);
 	tabbed.addTab("Lista de postulantes",lista);
-	tabbed.addTab("Punteado",TestPunteado_2);
+	tabbed.addTab("Punteado",testPunteado);
 	tabbed.addTab("Tijera",TestTijera);
 	tabbed.addTab("Reacción",TestReaccion);
 	tabbed.addTab("Visión",TestVision);

@@ -152,7 +152,7 @@ public class PrincipalTest
 	public void examenDeCincoTestsPasaDeTabEnTabHastaElInforme() throws Exception
 	{
 		assertEquals("", dobleClick("1-9", "A2", "PROFESIONAL", 1));
-		p.TestPunteado_2.btnnoevaluar.doClick();
+		p.testPunteado.btnnoevaluar.doClick();
 		assertTrue(Principal.tabbed.isEnabledAt(3));
 		p.TestTijera.btnnoevaluar.doClick();
 		assertTrue(Principal.tabbed.isEnabledAt(4));
