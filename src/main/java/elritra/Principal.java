@@ -59,7 +59,7 @@ import org.gjt.mm.mysql.Driver;
 public class Principal
 {
 	static JFrame principal = new JFrame ("Elritra v 2.65 Asimov");
-	public static JSlider opcion= new JSlider(0,0,2,0);
+	public static JSlider opcion= new JSlider(JSlider.HORIZONTAL,0,2,0);
 	static String vision;
 	static String tipo_test;
 	MainForm mf = new MainForm();
